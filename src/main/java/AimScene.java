@@ -78,8 +78,8 @@ public final class AimScene extends GameScreen
                 progressStore.save();
                 optionMenuOpen = false;
                 nextScreen = 1;
-                canvas.showScreen(1);
-                canvas.destroyScreen(11);
+                game.showScreen(1);
+                game.destroyScreen(11);
             }
         }
         else
@@ -89,8 +89,8 @@ public final class AimScene extends GameScreen
                 progressData[1] += score;
                 progressStore.save();
                 nextScreen = 1;
-                canvas.showScreen(1);
-                canvas.destroyScreen(11);
+                game.showScreen(1);
+                game.destroyScreen(11);
             }
         }
     }

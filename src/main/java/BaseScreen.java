@@ -50,8 +50,8 @@ public abstract class BaseScreen {
      * Static initializers run in textual order, so saveHeader and flatBoard must stay above these
      * stores or the stores would get null.
      */
-    public static SaveStore saveHeaderStore = new SaveStore("rms1", saveHeader);
-    public static SaveStore saveBoardStore  = new SaveStore("rms2", flatBoard);
+    public static RecordStoreHelper saveHeaderStore = new RecordStoreHelper("rms1", saveHeader);
+    public static RecordStoreHelper saveBoardStore  = new RecordStoreHelper("rms2", flatBoard);
 
     // Constructor
     public BaseScreen(GameCanvas canvas) {

@@ -16,7 +16,7 @@ public final class BugCrisisScreen extends BaseScreen {
     private Image menuImage;
     private Image[] moleImages = new Image[3];
     private Image[] hitImages = new Image[3];
-    private GridCell[] holePoints = new GridCell[9];
+    private Point[] holePoints = new Point[9];
     private boolean started = false;
     private boolean gameOver = false;
     private Random random = new Random();
@@ -42,9 +42,9 @@ public final class BugCrisisScreen extends BaseScreen {
         try {
             // Hole i sits at column i % 3 and row i / 3, 80 px and 50 px apart. For example, hole
             // 5 is at (60 + 160, 50 + 50) = (220, 100).
-            this.holePoints[0] = new GridCell(60, 50);
+            this.holePoints[0] = new Point(60, 50);
             for (int i = 1; i < 9; i++) {
-                this.holePoints[i] = new GridCell(this.holePoints[0].getX() + ((i % 3) * 80), this.holePoints[0].getY() + ((i / 3) * 50));
+                this.holePoints[i] = new Point(this.holePoints[0].getX() + ((i % 3) * 80), this.holePoints[0].getY() + ((i / 3) * 50));
             }
             this.numberImage = Image.createImage("/f/img_Number.png");
             this.areYouOkImage = Image.createImage("/f/img_AreYouOk.png");
@@ -194,18 +194,18 @@ public final class BugCrisisScreen extends BaseScreen {
         } else if (this.gameOver) {
             if (key == -5) {
                 saveHeader[1] = saveHeader[1] + this.score;
-                SellScreen.reset();
+                saveHeaderStore.save();
                 inStageMenu = false;
                 screenIndex = 1;
-                canvas.setScreen(1);
-                canvas.removeScreen(8);
+                canvas.showScreen(1);
+                canvas.destroyScreen(8);
             }
         } else if (key == -7) {
             saveHeader[1] = saveHeader[1] + this.score;
-            SellScreen.reset();
+            saveHeaderStore.save();
             screenIndex = 1;
-            canvas.setScreen(1);
-            canvas.removeScreen(8);
+            canvas.showScreen(1);
+            canvas.destroyScreen(8);
         }
     }
 

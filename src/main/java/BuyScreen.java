@@ -32,7 +32,7 @@ public final class BuyScreen extends GameScreen {
     public BuyScreen(GameCanvas game) {
         super(game);
         // 教学状态设为商店
-    	FarmScene.tutorialStatus=1;
+    	FarmScene.stage=1;
         buyNum = 0;
         // 种子价格按行递增
         for (int i = 0; i < 4; i++) {
@@ -117,38 +117,38 @@ public final class BuyScreen extends GameScreen {
     		    if (!isMap) {	
     		    	if(buyNum==0)//数量为0时不能购买
     		    		return;
-    	        	if (all[1] >= mSeedPrice[currentY][currentX]
+    	        	if (progressData[1] >= mSeedPrice[currentY][currentX]
     	                     * buyNum) {//金币够
-    	                all[1] -= mSeedPrice[currentY][currentX]
+    	                progressData[1] -= mSeedPrice[currentY][currentX]
     	                        * buyNum;//扣除金币
-    	                data[currentY * 4 + currentX % 4][7] += buyNum;
+    	                gridData[currentY * 4 + currentX % 4][7] += buyNum;
     	                bwin=true;
-    	                if (FarmScene.nowTutorial) {
-    	                    FarmScene.tutorialStep = 1;
-    	                    FarmScene.tutorialStatus = 2;
+    	                if (FarmScene.tutorialMode) {
+    	                    FarmScene.menuIndex = 1;
+    	                    FarmScene.stage = 2;
     	                }
     	            } else {//金币不够
     	            	bfail=true;
     	            }
                     
                 } else if (currentY == 0) {
-                    if (all[1] >= All) {
-                        FarmScene.landChanged = true;
+                    if (progressData[1] >= All) {
+                        FarmScene.dirty = true;
                         if (currentX == 0) {
                             //升级房屋
-                            all[2] = all[2] + 1;
+                            progressData[2] = progressData[2] + 1;
                         } else {
                             //扩建土地: 开启下一块土地
                             byte cN = 0;
                             for (int i = 0; i < 16; i++) {
-                                if (data[i][0] == 1) {
+                                if (gridData[i][0] == 1) {
                                     cN++;
                                 }
                             }
-                            data[cN][0] = 1;
+                            gridData[cN][0] = 1;
                         }
                         bwin = true;
-                        all[1] = all[1] - All;
+                        progressData[1] = progressData[1] - All;
                     } else {
                         bfail = true;
                     }
@@ -177,16 +177,16 @@ public final class BuyScreen extends GameScreen {
         }
         switch (keyCode) {
             case -7:
-                FarmScene.dialogflag = true;
-                if (FarmScene.nowTutorial) { //教学中返回时若没有任何种子, 重置教学状态
+                FarmScene.panelVisible = true;
+                if (FarmScene.tutorialMode) { //教学中返回时若没有任何种子, 重置教学状态
                     byte tempint = 0;
                     for (int i = 0; i < 16; i++) {
-                        if (data[i][7] > 0) {
+                        if (gridData[i][7] > 0) {
                             tempint++;
                         }
                     }
                     if (tempint == 0) {
-                        FarmScene.tutorialStatus = 0;
+                        FarmScene.stage = 0;
                     }
                 }
                 nextScreen = 4;
@@ -205,9 +205,9 @@ public final class BuyScreen extends GameScreen {
 	                 {
 		                //升级房屋
 	                 	isFarm=true;
-		                if(all[2]<3)
+		                if(progressData[2]<3)
 		                {
-		                	All=10000*(all[2]+1);
+		                	All=10000*(progressData[2]+1);
 		                	showKaKou=true;
 		                	return;
 		                }
@@ -221,7 +221,7 @@ public final class BuyScreen extends GameScreen {
 		                isFarm=false;
 		                byte cN=0;
 		                for (int i = 0; i < 16; i++) {
-		        			if (data[i][0]==1) {
+		        			if (gridData[i][0]==1) {
 		        				cN++;
 		        			}
 		        		}
@@ -281,7 +281,7 @@ public final class BuyScreen extends GameScreen {
                     isMap = false;
                     return;
                 }
-                if (!FarmScene.nowTutorial) {
+                if (!FarmScene.tutorialMode) {
                     isMap = true;
                     return;
                 }
@@ -322,8 +322,8 @@ public final class BuyScreen extends GameScreen {
         int i;
         g.drawImage(templateImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         //金币
-        drawNumber(g, numberImage, all[1], 60, 300, Graphics.TOP | Graphics.LEFT);
-        if (!FarmScene.nowTutorial) {
+        drawNumber(g, numberImage, progressData[1], 60, 300, Graphics.TOP | Graphics.LEFT);
+        if (!FarmScene.tutorialMode) {
             // 0键翻页
             g.drawString("<0键翻页>", (240 - font.stringWidth("<0键翻页>")) / 2,
                     265, Graphics.TOP | Graphics.LEFT);
@@ -334,7 +334,7 @@ public final class BuyScreen extends GameScreen {
     			drawNumberAligned(g,seedImage,mSeedPrice[i/4][i%4],32+i%4*58,52+i/4*61,6,7,5,true);					    	
     		}                    
             
-            if(FarmScene.nowTutorial)
+            if(FarmScene.tutorialMode)
                 FarmScene.drawTip(g);
             
                 if (showKaKou) {   
@@ -400,33 +400,33 @@ public final class BuyScreen extends GameScreen {
         	if (showKaKou) { 
         		if (isFarm) {
         			g.setColor(0XFF, 0XFB, 0XDB);
-                    g.fillRect((240 - 11 * hw) / 2, (320 - 5 * fontHeight) / 2, 11 * hw, 5 * fontHeight);
+                    g.fillRect((240 - 11 * hanCharWidth) / 2, (320 - 5 * fontHeight) / 2, 11 * hanCharWidth, 5 * fontHeight);
                     g.setColor(0XFF, 0XF2, 0X66);
-                    g.drawRect((240 - 11 * hw) / 2, (320 - 5 * fontHeight) / 2, 11 * hw, 5 * fontHeight);
+                    g.drawRect((240 - 11 * hanCharWidth) / 2, (320 - 5 * fontHeight) / 2, 11 * hanCharWidth, 5 * fontHeight);
                     g.setColor(0XFF, 0XB8, 0XE2);
-                    g.drawRect(((240 - 11 * hw) / 2) + 1, ((320 - 5 * fontHeight) / 2) + 1, 11 * hw - 2, 5 * fontHeight - 2);
+                    g.drawRect(((240 - 11 * hanCharWidth) / 2) + 1, ((320 - 5 * fontHeight) / 2) + 1, 11 * hanCharWidth - 2, 5 * fontHeight - 2);
                     g.setColor(0XFE, 0X40, 0X40);
-                    g.drawRect(((240 - 11 * hw) / 2) + 2, ((320 - 5 * fontHeight) / 2) + 2, 11 * hw - 4, 5 * fontHeight - 4);
+                    g.drawRect(((240 - 11 * hanCharWidth) / 2) + 2, ((320 - 5 * fontHeight) / 2) + 2, 11 * hanCharWidth - 4, 5 * fontHeight - 4);
                     g.setColor(0, 0, 0);
-                    g.drawString("你愿意花费"+All+"金币", (240 - 9 * hw) / 2, (320 - 3 * fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
-                    g.drawString("来升级你的房屋吗?", (240 - 9 * hw) / 2, (320 - 3 * fontHeight) / 2 + fontHeight, Graphics.TOP | Graphics.LEFT);
-                    g.drawString("是", (240 - 9 * hw) / 2, (320 - 2 * fontHeight) / 2 + (2 * fontHeight), Graphics.TOP | Graphics.LEFT);
-                    g.drawString("否", (240 - 9 * hw) / 2 + (8 * hw), (320 - 2 * fontHeight) / 2 + (2 * fontHeight), Graphics.TOP | Graphics.LEFT);
+                    g.drawString("你愿意花费"+All+"金币", (240 - 9 * hanCharWidth) / 2, (320 - 3 * fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("来升级你的房屋吗?", (240 - 9 * hanCharWidth) / 2, (320 - 3 * fontHeight) / 2 + fontHeight, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("是", (240 - 9 * hanCharWidth) / 2, (320 - 2 * fontHeight) / 2 + (2 * fontHeight), Graphics.TOP | Graphics.LEFT);
+                    g.drawString("否", (240 - 9 * hanCharWidth) / 2 + (8 * hanCharWidth), (320 - 2 * fontHeight) / 2 + (2 * fontHeight), Graphics.TOP | Graphics.LEFT);
         			
 				}else {
 					g.setColor(0XFF, 0XFB, 0XDB);
-                    g.fillRect((240 - 11 * hw) / 2, (320 - 5 * fontHeight) / 2, 11 * hw, 5 * fontHeight);
+                    g.fillRect((240 - 11 * hanCharWidth) / 2, (320 - 5 * fontHeight) / 2, 11 * hanCharWidth, 5 * fontHeight);
                     g.setColor(0XFF, 0XF2, 0X66);
-                    g.drawRect((240 - 11 * hw) / 2, (320 - 5 * fontHeight) / 2, 11 * hw, 5 * fontHeight);
+                    g.drawRect((240 - 11 * hanCharWidth) / 2, (320 - 5 * fontHeight) / 2, 11 * hanCharWidth, 5 * fontHeight);
                     g.setColor(0XFF, 0XB8, 0XE2);
-                    g.drawRect(((240 - 11 * hw) / 2) + 1, ((320 - 5 * fontHeight) / 2) + 1, 11 * hw - 2, 5 * fontHeight - 2);
+                    g.drawRect(((240 - 11 * hanCharWidth) / 2) + 1, ((320 - 5 * fontHeight) / 2) + 1, 11 * hanCharWidth - 2, 5 * fontHeight - 2);
                     g.setColor(0XFE, 0X40, 0X40);
-                    g.drawRect(((240 - 11 * hw) / 2) + 2, ((320 - 5 * fontHeight) / 2) + 2, 11 * hw - 4, 5 * fontHeight - 4);
+                    g.drawRect(((240 - 11 * hanCharWidth) / 2) + 2, ((320 - 5 * fontHeight) / 2) + 2, 11 * hanCharWidth - 4, 5 * fontHeight - 4);
                     g.setColor(0, 0, 0);
-                    g.drawString("你愿意花费"+All+"金币", (240 - 9 * hw) / 2, (320 - 3 * fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
-                    g.drawString("来扩建你的土地吗?", (240 - 9 * hw) / 2, (320 - 3 * fontHeight) / 2 + fontHeight, Graphics.TOP | Graphics.LEFT);
-                    g.drawString("是", (240 - 9 * hw) / 2, (320 - 2 * fontHeight) / 2 + (2 * fontHeight), Graphics.TOP | Graphics.LEFT);
-                    g.drawString("否", (240 - 9 * hw) / 2 + (8 * hw), (320 - 2 * fontHeight) / 2 + (2 * fontHeight), Graphics.TOP | Graphics.LEFT);
+                    g.drawString("你愿意花费"+All+"金币", (240 - 9 * hanCharWidth) / 2, (320 - 3 * fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("来扩建你的土地吗?", (240 - 9 * hanCharWidth) / 2, (320 - 3 * fontHeight) / 2 + fontHeight, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("是", (240 - 9 * hanCharWidth) / 2, (320 - 2 * fontHeight) / 2 + (2 * fontHeight), Graphics.TOP | Graphics.LEFT);
+                    g.drawString("否", (240 - 9 * hanCharWidth) / 2 + (8 * hanCharWidth), (320 - 2 * fontHeight) / 2 + (2 * fontHeight), Graphics.TOP | Graphics.LEFT);
 					
 				}                  
             } else {
@@ -440,13 +440,13 @@ public final class BuyScreen extends GameScreen {
            
                 if (bwin) {
                 	g.setColor(0XFF, 0XFB, 0XDB);
-                    g.fillRect((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hw) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hw, 2 * fontHeight);
+                    g.fillRect((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hanCharWidth) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hanCharWidth, 2 * fontHeight);
                     g.setColor(0XFF, 0XF2, 0X66);
-                    g.drawRect((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hw) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hw, 2 * fontHeight);
+                    g.drawRect((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hanCharWidth) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hanCharWidth, 2 * fontHeight);
                     g.setColor(0XFF, 0XB8, 0XE2);
-                    g.drawRect(((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hw) / 2) + 1, ((320 - 2 * fontHeight) / 2) + 1,font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hw - 2, 2 * fontHeight - 2);
+                    g.drawRect(((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hanCharWidth) / 2) + 1, ((320 - 2 * fontHeight) / 2) + 1,font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hanCharWidth - 2, 2 * fontHeight - 2);
                     g.setColor(0XFE, 0X40, 0X40);
-                    g.drawRect(((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hw) / 2) + 2, ((320 - 2 * fontHeight) / 2) + 2,font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hw - 4, 2 * fontHeight - 4);
+                    g.drawRect(((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hanCharWidth) / 2) + 2, ((320 - 2 * fontHeight) / 2) + 2,font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hanCharWidth - 4, 2 * fontHeight - 4);
                     g.setColor(0, 0, 0);
                     if (currentX==0) {
                     	g.drawString("升级房屋成功", (240 - font.stringWidth("升级房屋成功")) / 2,(320 - font.getHeight()) / 2, Graphics.TOP
@@ -463,13 +463,13 @@ public final class BuyScreen extends GameScreen {
                     }
                 } else if (bfail) {
                 	g.setColor(0XFF, 0XFB, 0XDB);
-                    g.fillRect((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hw) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hw, 2 * fontHeight);
+                    g.fillRect((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hanCharWidth) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hanCharWidth, 2 * fontHeight);
                     g.setColor(0XFF, 0XF2, 0X66);
-                    g.drawRect((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hw) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hw, 2 * fontHeight);
+                    g.drawRect((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hanCharWidth) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hanCharWidth, 2 * fontHeight);
                     g.setColor(0XFF, 0XB8, 0XE2);
-                    g.drawRect(((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hw) / 2) + 1, ((320 - 2 * fontHeight) / 2) + 1,font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hw - 2, 2 * fontHeight - 2);
+                    g.drawRect(((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hanCharWidth) / 2) + 1, ((320 - 2 * fontHeight) / 2) + 1,font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hanCharWidth - 2, 2 * fontHeight - 2);
                     g.setColor(0XFE, 0X40, 0X40);
-                    g.drawRect(((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hw) / 2) + 2, ((320 - 2 * fontHeight) / 2) + 2,font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hw - 4, 2 * fontHeight - 4);
+                    g.drawRect(((240 - font.stringWidth("升级房屋成功") - (4 - 2 * 1) * hanCharWidth) / 2) + 2, ((320 - 2 * fontHeight) / 2) + 2,font.stringWidth("升级房屋成功")+ (4 - 2 * 1) * hanCharWidth - 4, 2 * fontHeight - 4);
                     g.setColor(0, 0, 0);
                     if (currentX==0) {
                     	g.drawString("升级房屋失败", (240 - font.stringWidth("升级房屋成功")) / 2,(320 - font.getHeight()) / 2, Graphics.TOP
@@ -486,13 +486,13 @@ public final class BuyScreen extends GameScreen {
                     }
                 }else if (cannotuplv) {
                 	g.setColor(0XFF, 0XFB, 0XDB);
-                    g.fillRect((240 - font.stringWidth("你的房屋不需要升级!") - 2* hw) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("你的房屋不需要升级!") + 2* hw, 2 * fontHeight);
+                    g.fillRect((240 - font.stringWidth("你的房屋不需要升级!") - 2* hanCharWidth) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("你的房屋不需要升级!") + 2* hanCharWidth, 2 * fontHeight);
                     g.setColor(0XFF, 0XF2, 0X66);
-                    g.drawRect((240 - font.stringWidth("你的房屋不需要升级!") - 2* hw) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("你的房屋不需要升级!") + 2* hw, 2 * fontHeight);
+                    g.drawRect((240 - font.stringWidth("你的房屋不需要升级!") - 2* hanCharWidth) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("你的房屋不需要升级!") + 2* hanCharWidth, 2 * fontHeight);
                     g.setColor(0XFF, 0XB8, 0XE2);
-                    g.drawRect(((240 - font.stringWidth("你的房屋不需要升级!") - 2* hw) / 2) + 1, ((320 - 2 * fontHeight) / 2) + 1,font.stringWidth("你的房屋不需要升级!") + 2* hw - 2, 2 * fontHeight - 2);
+                    g.drawRect(((240 - font.stringWidth("你的房屋不需要升级!") - 2* hanCharWidth) / 2) + 1, ((320 - 2 * fontHeight) / 2) + 1,font.stringWidth("你的房屋不需要升级!") + 2* hanCharWidth - 2, 2 * fontHeight - 2);
                     g.setColor(0XFE, 0X40, 0X40);
-                    g.drawRect(((240 - font.stringWidth("你的房屋不需要升级!") - 2* hw) / 2) + 2, ((320 - 2 * fontHeight) / 2) + 2,font.stringWidth("你的房屋不需要升级!") + 2* hw - 4, 2 * fontHeight - 4);
+                    g.drawRect(((240 - font.stringWidth("你的房屋不需要升级!") - 2* hanCharWidth) / 2) + 2, ((320 - 2 * fontHeight) / 2) + 2,font.stringWidth("你的房屋不需要升级!") + 2* hanCharWidth - 4, 2 * fontHeight - 4);
                     g.setColor(0, 0, 0);
                     g.drawString("你的房屋不能升级!", (240 - font.stringWidth("你的房屋不能升级!")) / 2,(320 - font.getHeight()) / 2, Graphics.TOP
                                | Graphics.LEFT);
@@ -504,13 +504,13 @@ public final class BuyScreen extends GameScreen {
                     }            
                 }else if (cannotbulid) {
                 	g.setColor(0XFF, 0XFB, 0XDB);
-                    g.fillRect((240 - font.stringWidth("你的土地不能扩建!") - 2* hw) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("你的土地不能扩建!") + 2* hw, 2 * fontHeight);
+                    g.fillRect((240 - font.stringWidth("你的土地不能扩建!") - 2* hanCharWidth) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("你的土地不能扩建!") + 2* hanCharWidth, 2 * fontHeight);
                     g.setColor(0XFF, 0XF2, 0X66);
-                    g.drawRect((240 - font.stringWidth("你的土地不能扩建!") - 2* hw) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("你的土地不能扩建!")+ 2* hw, 2 * fontHeight);
+                    g.drawRect((240 - font.stringWidth("你的土地不能扩建!") - 2* hanCharWidth) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("你的土地不能扩建!")+ 2* hanCharWidth, 2 * fontHeight);
                     g.setColor(0XFF, 0XB8, 0XE2);
-                    g.drawRect(((240 - font.stringWidth("你的土地不能扩建!") - 2* hw) / 2) + 1, ((320 - 2 * fontHeight) / 2) + 1,font.stringWidth("你的土地不能扩建!") + 2* hw - 2, 2 * fontHeight - 2);
+                    g.drawRect(((240 - font.stringWidth("你的土地不能扩建!") - 2* hanCharWidth) / 2) + 1, ((320 - 2 * fontHeight) / 2) + 1,font.stringWidth("你的土地不能扩建!") + 2* hanCharWidth - 2, 2 * fontHeight - 2);
                     g.setColor(0XFE, 0X40, 0X40);
-                    g.drawRect(((240 - font.stringWidth("你的土地不能扩建!") - 2* hw) / 2) + 2, ((320 - 2 * fontHeight) / 2) + 2,font.stringWidth("你的土地不能扩建!") + 2* hw - 4, 2 * fontHeight - 4);
+                    g.drawRect(((240 - font.stringWidth("你的土地不能扩建!") - 2* hanCharWidth) / 2) + 2, ((320 - 2 * fontHeight) / 2) + 2,font.stringWidth("你的土地不能扩建!") + 2* hanCharWidth - 4, 2 * fontHeight - 4);
                     g.setColor(0, 0, 0);
                     g.drawString("你的土地不能扩建!", (240 - font.stringWidth("你的土地不能扩建!")) / 2,(320 - font.getHeight()) / 2, Graphics.TOP
                                 | Graphics.LEFT);

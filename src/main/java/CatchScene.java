@@ -113,8 +113,8 @@ public final class CatchScene extends GameScreen
                 progressStore.save();
                 optionMenuOpen = false;
                 nextScreen = 1;
-                canvas.showScreen(1);
-                canvas.destroyScreen(10);
+                game.showScreen(1);
+                game.destroyScreen(10);
             }
         }
         else
@@ -124,8 +124,8 @@ public final class CatchScene extends GameScreen
                 progressData[1] += score;
                 progressStore.save();
                 nextScreen = 1;
-                canvas.showScreen(1);
-                canvas.destroyScreen(10);
+                game.showScreen(1);
+                game.destroyScreen(10);
             }
         }
     }

@@ -166,7 +166,7 @@ public final class FarmScene extends GameScreen {
 			switch (keyCode) {
 			case -7:
 				nextScreen = 1;
-				CatchScene.onKey(1);
+				game.showScreen(1);
 				break;
 			case -6:
 			case -5:
@@ -492,7 +492,7 @@ public final class FarmScene extends GameScreen {
 					GameCanvas.musics[2].play();
 				}
 
-				if (GameMenu.dataLoaded) {
+				if (GameMenuScreen.hasSavedGame) {
 					screenState = 4;
 					for (int i = 0; i < 16; i++) {
 						if (gridData[i][3] == 1) {
@@ -816,14 +816,14 @@ public final class FarmScene extends GameScreen {
 						break;
 					case 6:
 						nextScreen = 7;
-						CatchScene.onKey(7);
+						game.showScreen(7);
 						if (tutorialMode) {
 							stage = 7;
 						}
 						break;
 					case 7:
 						nextScreen = 6;
-						CatchScene.onKey(6);
+						game.showScreen(6);
 						if (tutorialMode) {
 							stage = 1;
 						}

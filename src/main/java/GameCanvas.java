@@ -73,7 +73,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     		case 1:
     			//game Menu
     			if(screens[screenIndex]==null)
-                    screens[screenIndex] = new GameMenu(this);
+                    screens[screenIndex] = new GameMenuScreen(this, midlet);
     			break;
     		case 2:
     			//About界面

@@ -28,13 +28,13 @@ public final class GameLogo extends BaseScreen {
     public GameLogo(GameCanvas gameCanvas) {
         super(gameCanvas);
         // One failed load skips the rest of the block and leaves those images null. footerImage
-        // and backImage are shared and kept if already loaded.
+        // and cornerImage are shared and kept if already loaded.
         try {
             if (footerImage == null) {
                 footerImage = Image.createImage("/img_OK.png");
             }
-            if (backImage == null) {
-                backImage = Image.createImage("/img_Back.png");
+            if (cornerImage == null) {
+                cornerImage = Image.createImage("/img_Back.png");
             }
             this.logoImage = Image.createImage("/l/logo1.png");
             this.effectImage = Image.createImage("/l/yinxiao.png");
@@ -54,7 +54,7 @@ public final class GameLogo extends BaseScreen {
 
     public final void handleKey(int keyCode) {
         // Any key ends the timed logo early. In state 1 only -7 and -6 go on; -6 also sets
-        // inSettings, which is what lets setScreen switch music.
+        // musicOn, which is what lets setScreen switch music.
         switch (this.state) {
             case 0:
                 this.state = 1;
@@ -65,7 +65,7 @@ public final class GameLogo extends BaseScreen {
                     this.state = 2;
                     return;
                 } else if (keyCode == -6) {
-                    inSettings = true;
+                    musicOn = true;
                     this.timer = (byte) 0;
                     this.state = 2;
                     return;
@@ -77,7 +77,7 @@ public final class GameLogo extends BaseScreen {
         }
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         switch (this.state) {
             case 0:
                 graphics.setColor(0);
@@ -143,12 +143,12 @@ public final class GameLogo extends BaseScreen {
                 // The centre, left and right flashes give way to still images at stages 4, 6 and
                 // 5. After stage 12 the screen leaves.
                 if (this.stage > 12) {
-                    // menuState is set first so setScreen picks the menu music. This screen is
+                    // screenIndex is set first so setScreen picks the menu music. This screen is
                     // then dropped and its images released, and the return keeps the rest of this
                     // paint from touching them.
-                    menuState = 1;
-                    canvas.setScreen(1);
-                    canvas.clearScreen(0);
+                    screenIndex = 1;
+                    canvas.showScreen(1);
+                    canvas.destroyScreen(0);
                     releaseImages();
                     return;
                 }

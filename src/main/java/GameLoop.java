@@ -89,7 +89,7 @@ public final class GameLoop extends BaseScreen {
             houseImages[i] = null;
         }
         for (int i = 0; i < 3; i++) {
-            GameCanvas.musicTracks[i].stop();
+            GameCanvas.musics[i].stop();
         }
         loadImages();
     }
@@ -195,7 +195,7 @@ public final class GameLoop extends BaseScreen {
                     switch (key) {
                         case -7:
                             BaseScreen.screenIndex = (byte)1;
-                            GameSceneH.handleKey(1);
+                            canvas.showScreen(1);
                             return;
                         case -6:
                         case -5:
@@ -431,7 +431,7 @@ public final class GameLoop extends BaseScreen {
                         case -5:
                         case 103:
                             if (plants[selectedIndex] != null) {
-                                plants[selectedIndex].setWatered(0);
+                                plants[selectedIndex].setLeftFlag(0);
                                 // The plant's watered value and board column 9 are cleared
                                 // together, so board, from which plants are rebuilt on load, stays
                                 // in step with the live object.
@@ -466,7 +466,7 @@ public final class GameLoop extends BaseScreen {
                         case -5:
                         case 103:
                             if (plants[selectedIndex] != null) {
-                                plants[selectedIndex].setFertilized(0);
+                                plants[selectedIndex].setRightFlag(0);
                                 // Column 10 is cleared alongside the plant's fertilized value for
                                 // the same reason.
                                 BaseScreen.board[selectedIndex][10] = 0;
@@ -562,7 +562,7 @@ public final class GameLoop extends BaseScreen {
                     // The third track starts only when music is on and screenIndex is 4; the
                     // constructor stopped all three.
                     if (BaseScreen.musicOn && BaseScreen.screenIndex == 4) {
-                        GameCanvas.musicTracks[2].play();
+                        GameCanvas.musics[2].play();
                     }
                     if (MenuScreen.boardLoaded) {
                         // With a loaded board, screenState jumps straight to 4, skipping both the
@@ -662,7 +662,7 @@ public final class GameLoop extends BaseScreen {
             for (int i3 = 0; i3 < 16; i3++) {
                 if (plants[i3] != null) {
                     total = (byte)(total + 1);
-                    if (plants[i3].isFertilized() == 0 && plants[i3].isWatered() == 0 && plants[i3].getStage() < 3) {
+                    if (plants[i3].getRightFlag() == 0 && plants[i3].getLeftFlag() == 0 && plants[i3].getStage() < 3) {
                         ready = (byte)(ready + 1);
                     }
                 }
@@ -886,7 +886,7 @@ public final class GameLoop extends BaseScreen {
                                 break;
                             case 6:
                                 BaseScreen.screenIndex = (byte)7;
-                                GameSceneH.handleKey(7);
+                                canvas.showScreen(7);
                                 if (tutorialMode) {
                                     progressStage = (byte)7;
                                     break;
@@ -894,7 +894,7 @@ public final class GameLoop extends BaseScreen {
                                 break;
                             case 7:
                                 BaseScreen.screenIndex = (byte)6;
-                                GameSceneH.handleKey(6);
+                                canvas.showScreen(6);
                                 if (tutorialMode) {
                                     progressStage = (byte)1;
                                     break;
@@ -1023,9 +1023,9 @@ public final class GameLoop extends BaseScreen {
                         // plant's kind.
                         this.harvestAmount = randomInt(this.random, 5) + 1;
                         // The yield is credited to the board row of the seed kind, not to the
-                        // plot. getKind() is read here before plants[selectedIndex] is cleared two
+                        // plot. getType() is read here before plants[selectedIndex] is cleared two
                         // lines down, so moving that null assignment above this line would throw.
-                        BaseScreen.board[plants[selectedIndex].getKind()][6] = BaseScreen.board[plants[selectedIndex].getKind()][6] + this.harvestAmount;
+                        BaseScreen.board[plants[selectedIndex].getType()][6] = BaseScreen.board[plants[selectedIndex].getType()][6] + this.harvestAmount;
                         this.harvestEffect = true;
                         plants[selectedIndex] = null;
                         BaseScreen.board[selectedIndex][3] = 0;

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
  * Main menu screen. It also hosts the save/load, level, options and exit pages, switched by the
  * flags below. Each page keeps its own cursor range over the shared cursor.
  */
-public final class GameMenuScreen extends BaseScreen {
+public final class GameMenuScreen extends GameScreen {
    public static Image background;  // 背景图片
    private Image cursorImage;        // 光标图片
    private Image grassImage;         // 草皮图片
@@ -17,7 +17,7 @@ public final class GameMenuScreen extends BaseScreen {
    private Image saveOkImage;       // 存档成功图片
    private Image flashImage;         // 存档提示背景图片
    private boolean saveConfirming = false; // 显示存档成功提示
-   private GridPoint[] cellPositions = new GridPoint[16];  // 单元初始位置
+   private Point[] cellPositions = new Point[16];  // 单元初始位置
    public static boolean hasSavedGame = false;  // 是否从存档读取游戏
    private Image[] mainMenuImages = new Image[7];  // 主菜单图片数组
    private Image[] loadMenuImages = new Image[3];  // 加载菜单图片数组
@@ -39,11 +39,11 @@ public final class GameMenuScreen extends BaseScreen {
    public GameMenuScreen(GameCanvas canvas, MIDlet midlet) {
       super(canvas);
       this.midlet = midlet;
-      this.cellPositions[0] = new GridPoint(176, 134);
+      this.cellPositions[0] = new Point(176, 134);
       for (int i = 1; i < 16; i++) {
          // Cells form a 4x4 diamond from (176,134). Row i/4 shifts right and down, column i%4
          // shifts left and down. For example i=5 gives (176,174) and i=3 gives (56,194).
-         this.cellPositions[i] = new GridPoint(this.cellPositions[0].getX() + i / 4 * 40 - i % 4 * 40,
+         this.cellPositions[i] = new Point(this.cellPositions[0].getX() + i / 4 * 40 - i % 4 * 40,
                  this.cellPositions[0].getY() + i / 4 * 20 + i % 4 * 20);
       }
 
@@ -94,12 +94,12 @@ public final class GameMenuScreen extends BaseScreen {
    }
 
    // 按键处理
-   public final void handleKey(int keyCode) {
+   public final void onKey(int keyCode) {
       // Flags are tested in this order, so an earlier page takes the keys when several flags are
       // set. In the exit dialog a key is ignored unless exitConfirming or showCredits is set.
-      if (inOptions) {
+      if (startMenuOpen) {
          handleOptionsKey(keyCode);
-      } else if (inLoadScreen) {
+      } else if (optionMenuOpen) {
          handleLoadKey(keyCode);
       } else if (inSaveScreen) {
          handleSaveLoadKey(keyCode);
@@ -122,10 +122,10 @@ public final class GameMenuScreen extends BaseScreen {
         // Both keys end the game. -6 also opens the channel page in the platform browser, and a
         // failed request still exits.
         case -7:
-           gameCanvas.exitRequested = true;
+           game.quitRequested = true;
            break;
         case -6:
-           gameCanvas.exitRequested = true;
+           game.quitRequested = true;
 
            try {
               midlet.platformRequest("http://portal.example/gcomm1/portal/spchannel.do?url=http://games.example/wap/s.do?j=3channel");
@@ -147,7 +147,7 @@ public final class GameMenuScreen extends BaseScreen {
            exitConfirming = false;
            inExitDialog = true;
            if (exitWithNet) {
-              gameCanvas.exitRequested = true;
+              game.quitRequested = true;
 
               try {
                  midlet.platformRequest("http://portal.example/gcomm1/portal/spchannel.do?url=http://games.example/wap/s.do?j=3channel");
@@ -196,16 +196,16 @@ public final class GameMenuScreen extends BaseScreen {
                  exitWithNet = true;
                  break;
               case 3:
-                 menuState = 5;
-                 gameCanvas.setScreen(5);
+                 nextScreen = 5;
+                 game.showScreen(5);
                  break;
               case 4:
-                 menuState = 3;
-                 gameCanvas.setScreen(3);
+                 nextScreen = 3;
+                 game.showScreen(3);
                  break;
               case 5:
-                 menuState = 2;
-                 gameCanvas.setScreen(2);
+                 nextScreen = 2;
+                 game.showScreen(2);
                  break;
               case 6:
                  showCredits = false;
@@ -241,57 +241,57 @@ public final class GameMenuScreen extends BaseScreen {
       } else {
         switch (keyCode) {
            case -7:
-              menuState = 4;
-              gameCanvas.setScreen(4);
-              gameCanvas.clearScreen(1);
+              nextScreen = 4;
+              game.showScreen(4);
+              game.destroyScreen(1);
               break;
            case -6:
            case -5:
            case 53:
               switch (cursor) {
                  case 0:
-                    // Saving is skipped while GameData.saveLocked is set.
-                    if (!GameData.saveLocked) {
+                    // Saving is skipped while FarmScene.tutorialMode is set.
+                    if (!FarmScene.tutorialMode) {
                        int k = 0;
 
-                       // saveStore2 was built around boardFlat, so the board is flattened
+                       // gridStore was built around flatGridData, so the board is flattened
                        // row-major (16*11=176 values) before saving.
                        for (int i = 0; i < 16; i++) {
                           for (int j = 0; j < 11; j++) {
-                             boardFlat[k] = board[i][j];
+                             flatGridData[k] = gridData[i][j];
                              k++;
                           }
                        }
 
-                       saveStore1.save();
-                       saveStore2.save();
+                       progressStore.save();
+                       gridStore.save();
                        saveConfirming = true;
                     }
 
                     return;
                  case 1:
-                    menuState = 4;
-                    gameCanvas.setScreen(4);
-                    gameCanvas.clearScreen(1);
+                    nextScreen = 4;
+                    game.showScreen(4);
+                    game.destroyScreen(1);
                     break;
                  case 2:
-                    menuState = 5;
-                    gameCanvas.setScreen(5);
+                    nextScreen = 5;
+                    game.showScreen(5);
                     break;
                  case 3:
-                    menuState = 3;
-                    gameCanvas.setScreen(3);
+                    nextScreen = 3;
+                    game.showScreen(3);
                     break;
                  case 4:
                     // Leaves the options page, empties all 16 unit slots and unlocks saving.
-                    inOptions = false;
-                    gameCanvas.clearScreen(4);
+                    startMenuOpen = false;
+                    game.destroyScreen(4);
 
                     for (int k = 0; k < 16; k++) {
-                       GameData.units[k] = null;
+                       FarmScene.plantIcons[k] = null;
                     }
 
-                    GameData.saveLocked = false;
+                    FarmScene.tutorialMode = false;
                     cursor = 0;
               }
               break;
@@ -327,34 +327,34 @@ public final class GameMenuScreen extends BaseScreen {
         case 53:
            switch (cursor) {
               case 0:
-                 menuState = 5;
-                 gameCanvas.setScreen(5);
+                 nextScreen = 5;
+                 game.showScreen(5);
                  break;
               case 1:
-                 menuState = 3;
-                 gameCanvas.setScreen(3);
+                 nextScreen = 3;
+                 game.showScreen(3);
                  break;
               case 2:
                  // Goes to the first level screen, among 8 to 11, that already exists. If none
                  // exists, only the cursor is reset.
-                 if (gameCanvas.screens[8] != null) {
-                    menuState = 8;
-                    gameCanvas.setScreen(8);
-                 } else if (gameCanvas.screens[9] != null) {
-                    menuState = 9;
-                    gameCanvas.setScreen(9);
-                 } else if (gameCanvas.screens[10] != null) {
-                    menuState = 10;
-                    gameCanvas.setScreen(10);
-                 } else if (gameCanvas.screens[11] != null) {
-                    menuState = 11;
-                    gameCanvas.setScreen(11);
+                 if (game.screens[8] != null) {
+                    nextScreen = 8;
+                    game.showScreen(8);
+                 } else if (game.screens[9] != null) {
+                    nextScreen = 9;
+                    game.showScreen(9);
+                 } else if (game.screens[10] != null) {
+                    nextScreen = 10;
+                    game.showScreen(10);
+                 } else if (game.screens[11] != null) {
+                    nextScreen = 11;
+                    game.showScreen(11);
                  }
 
                  cursor = 0;
                  break;
               case 3:
-                 inLoadScreen = false;
+                 optionMenuOpen = false;
                  cursor = 0;
            }
            break;
@@ -391,24 +391,24 @@ public final class GameMenuScreen extends BaseScreen {
             switch (cursor) {
                // Entries 0 to 3 open level screens 8 to 11.
                case 0:
-                  menuState = 8;
-                  gameCanvas.setScreen(8);
-                  gameCanvas.clearScreen(1);
+                  nextScreen = 8;
+                  game.showScreen(8);
+                  game.destroyScreen(1);
                   break;
                case 1:
-                  menuState = 9;
-                  gameCanvas.setScreen(9);
-                  gameCanvas.clearScreen(1);
+                  nextScreen = 9;
+                  game.showScreen(9);
+                  game.destroyScreen(1);
                   break;
                case 2:
-                  menuState = 10;
-                  gameCanvas.setScreen(10);
-                  gameCanvas.clearScreen(1);
+                  nextScreen = 10;
+                  game.showScreen(10);
+                  game.destroyScreen(1);
                   break;
                case 3:
-                  menuState = 11;
-                  gameCanvas.setScreen(11);
-                  gameCanvas.clearScreen(1);
+                  nextScreen = 11;
+                  game.showScreen(11);
+                  game.destroyScreen(1);
                   break;
                case 4:
                   cursor = 0;
@@ -455,7 +455,7 @@ public final class GameMenuScreen extends BaseScreen {
                     int k;
                     for (k = 0; k < 16; k++) {
                        for (int j = 0; j < 11; j++) {
-                          board[k][j] = 0;
+                          gridData[k][j] = 0;
                        }
                     }
                     hasSavedGame = false;
@@ -463,55 +463,55 @@ public final class GameMenuScreen extends BaseScreen {
                        if (k < 4) {
                           // Column 0 is set to 1 only for the first four rows. Columns 7 to 10
                           // stay 0.
-                          board[k][0] = 1;
+                          gridData[k][0] = 1;
                        }
-                       board[k][1] = cellPositions[k].getX();
-                       board[k][2] = cellPositions[k].getY();
-                       board[k][3] = 0;
-                       board[k][4] = -1;
-                       board[k][5] = 0;
-                       board[k][6] = 0;
+                       gridData[k][1] = cellPositions[k].getX();
+                       gridData[k][2] = cellPositions[k].getY();
+                       gridData[k][3] = 0;
+                       gridData[k][4] = -1;
+                       gridData[k][5] = 0;
+                       gridData[k][6] = 0;
                     }
                     //初始化主游戏信息
-                    gameInfo[0] = 1;
-                    gameInfo[1] = 500;
-                    gameInfo[2] = 0;
-                    gameInfo[3] = 0;
-                    gameInfo[4] = 0;
+                    progressData[0] = 1;
+                    progressData[1] = 500;
+                    progressData[2] = 0;
+                    progressData[3] = 0;
+                    progressData[4] = 0;
                     
                     //展开并保存矩阵信息
                     int k_ = 0;
                     for (int i_ = 0; i_ < 16; i_++) {
                        for (int j_ = 0; j_ < 11; j_++) {
-                          boardFlat[k_] = board[i_][j_];
+                          flatGridData[k_] = gridData[i_][j_];
                           k_++;
                        }
                     }
-                    saveStore1.save();
-                    saveStore2.save();
-                    menuState = 4;
-                    gameCanvas.setScreen(4);
-                    gameCanvas.clearScreen(1);
+                    progressStore.save();
+                    gridStore.save();
+                    nextScreen = 4;
+                    game.showScreen(4);
+                    game.destroyScreen(1);
                     break;
                  case 1:
-                    // gameInfo is replaced by the loaded array, and a save counts only if its
+                    // progressData is replaced by the loaded array, and a save counts only if its
                     // first value is 1.
-                    gameInfo = saveStore1.load();
-                    if (gameInfo[0] == 1) {
-                       boardFlat = saveStore2.load();
+                    progressData = progressStore.load();
+                    if (progressData[0] == 1) {
+                       flatGridData = gridStore.load();
                        k = 0;
                        for (int k2 = 0; k2 < 16; k2++) {
                           for (int j = 0; j < 11; j++) {
                              // Row-major unpacking: row r, column c comes from index r*11+c. For
                              // example row 2, column 3 comes from 25.
-                             board[k2][j] = boardFlat[k];
+                             gridData[k2][j] = flatGridData[k];
                              k++;
                           }
                        }
                        hasSavedGame = true;
-                       menuState = 4;
-                       gameCanvas.setScreen(4);
-                       gameCanvas.clearScreen(1);
+                       nextScreen = 4;
+                       game.showScreen(4);
+                       game.destroyScreen(1);
                        return;
                     }
                     // Leaves the cursor where it was and shows the notice until the next key.
@@ -551,7 +551,7 @@ public final class GameMenuScreen extends BaseScreen {
       g.drawImage(grassImage, 0, 0, 0);
       g.drawImage(footerImage, 0, 320, 36);
       int i;
-      if (inOptions) {
+      if (startMenuOpen) {
          for (i = 0; i < 5; i++) {
             // The rows are stacked and centred vertically. For example, with button height 40 and
             // 5 rows the top is (320-200)/2=60 and rows start at 60, 100 and so on.
@@ -570,7 +570,7 @@ public final class GameMenuScreen extends BaseScreen {
                     - 8, 0);
          }
 
-         g.drawImage(backImage, 240, 320, 40);
+         g.drawImage(softkeyImage, 240, 320, 40);
          g.drawImage(footerImage, 0, 320, 36);
       } else if (inSaveScreen) {
          for (i = 0; i < 3; i++) {
@@ -597,7 +597,7 @@ public final class GameMenuScreen extends BaseScreen {
             g.drawString("按任意键继续", 120, 300, 33);
          }
 
-         g.drawImage(backImage, 240, 320, 40);
+         g.drawImage(softkeyImage, 240, 320, 40);
       } else if (inLevelMenu) {
          for (i = 0; i < 5; i++) {
             g.drawImage(buttonImage, (240 - buttonImage.getWidth()) / 2,
@@ -614,7 +614,7 @@ public final class GameMenuScreen extends BaseScreen {
                     - 8, 0);
          }
 
-         g.drawImage(backImage, 240, 320, 40);
+         g.drawImage(softkeyImage, 240, 320, 40);
       } else {
          for (i = 0; i < mainMenuImages.length; i++) {
             g.drawImage(buttonImage, (240 - buttonImage.getWidth()) / 2,
@@ -648,7 +648,7 @@ public final class GameMenuScreen extends BaseScreen {
          g.setColor(255, 255, 255);
          if (exitConfirming) {
             g.drawImage(footerImage, 240, 320, 40);
-            g.drawImage(backImage, 0, 320, 36);
+            g.drawImage(softkeyImage, 0, 320, 36);
             if (exitWithNet) {
                g.drawString("是否联网", 120, 160 - selectedFont.getHeight(), 17);
                g.drawString("并退出游戏", 120, 160, 17);

@@ -18,7 +18,7 @@ public final class GameOne extends BaseScreen {
     private Image menuImage;
     private Image[] moleImages = new Image[3];
     private Image[] hitImages = new Image[3];
-    private GridPoint[] holePoints = new GridPoint[9];
+    private Point[] holePoints = new Point[9];
     private boolean started = false;
     private boolean gameOver = false;
     private Random random = new Random();
@@ -44,9 +44,9 @@ public final class GameOne extends BaseScreen {
         try {
             // The holes form a 3x3 grid from (42, 73), 67 px per column and 65 px per row. For
             // example, hole 5 is at (42 + 2*67, 73 + 1*65) = (176, 138).
-            this.holePoints[0] = new GridPoint(42, 73);
+            this.holePoints[0] = new Point(42, 73);
             for (int i = 1; i < 9; i++) {
-                this.holePoints[i] = new GridPoint(this.holePoints[0].getX() + ((i % 3) * 67), this.holePoints[0].getY() + ((i / 3) * 65));
+                this.holePoints[i] = new Point(this.holePoints[0].getX() + ((i % 3) * 67), this.holePoints[0].getY() + ((i / 3) * 65));
             }
             this.numbersImage = Image.createImage("/f/img_Number.png");
             this.areYouOkImage = Image.createImage("/f/img_AreYouOk.png");
@@ -69,27 +69,27 @@ public final class GameOne extends BaseScreen {
 
     public final void handleKey(int keyCode) {
         // Before the start, any key arms the countdown. After game over only -5 leaves, and during
-        // play -7 quits. Both exits add the score to gameInfo[1] and save before switching, so an
+        // play -7 quits. Both exits add the score to saveHeader[1] and save before switching, so an
         // early quit still banks its points.
         if (!this.started) {
             this.startPending = true;
         } else if (this.gameOver) {
             if (keyCode == -5) {
-                gameInfo[1] = gameInfo[1] + this.score;
-                ResultScreen.saveData();
-                inLoadScreen = false;
+                saveHeader[1] = saveHeader[1] + this.score;
+                saveHeaderStore.save();
+                inStageMenu = false;
                 // Set before setScreen so its music check sees the menu state. Slot 8 is cleared
                 // so the next round starts with fresh counters.
-                menuState = 1;
-                canvas.setScreen(1);
-                canvas.clearScreen(8);
+                screenIndex = 1;
+                canvas.showScreen(1);
+                canvas.destroyScreen(8);
             }
         } else if (keyCode == -7) {
-            gameInfo[1] = gameInfo[1] + this.score;
-            ResultScreen.saveData();
-            menuState = 1;
-            canvas.setScreen(1);
-            canvas.clearScreen(8);
+            saveHeader[1] = saveHeader[1] + this.score;
+            saveHeaderStore.save();
+            screenIndex = 1;
+            canvas.showScreen(1);
+            canvas.destroyScreen(8);
         }
     }
 
@@ -97,7 +97,7 @@ public final class GameOne extends BaseScreen {
      * Called on each loop pass while a key is held. hitShown is set on every digit press, hit or
      * miss, to play the swing at hitHole. A hit clears moleActive, so one mole scores only once.
      */
-    public final void onKeyRepeat(int keyCode) {
+    public final void onLeave(int keyCode) {
         if (this.started) {
             switch (keyCode) {
                 case 49:
@@ -214,7 +214,7 @@ public final class GameOne extends BaseScreen {
         }
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         // Holes are drawn before moles and effects so those sit on top. The score and time bar are
         // drawn in every state.
         graphics.drawImage(this.background, 0, 0, 0);

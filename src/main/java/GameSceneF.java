@@ -79,19 +79,19 @@ public final class GameSceneF extends BaseScreen {
         } else {
             if (this.gameOver) {
                 if (keyCode == -5 || keyCode == 103) {
-                    playerStats[1] += this.score;
-                    SellScreen.saveData();
+                    saveHeader[1] += this.score;
+                    saveHeaderStore.save();
                     inStageMenu = false;
                     screenIndex = 1;
-                    this.canvas.setScreen(1);
-                    this.canvas.removeScreen(11);
+                    this.canvas.showScreen(1);
+                    this.canvas.destroyScreen(11);
                 }
             } else if (keyCode == -7) {
-                playerStats[1] += this.score;
-                SellScreen.saveData();
+                saveHeader[1] += this.score;
+                saveHeaderStore.save();
                 screenIndex = 1;
-                this.canvas.setScreen(1);
-                this.canvas.removeScreen(11);
+                this.canvas.showScreen(1);
+                this.canvas.destroyScreen(11);
             }
 
         }
@@ -167,7 +167,7 @@ public final class GameSceneF extends BaseScreen {
             this.itemY = 0;
             this.items[index] = new ScrollSprite(this.itemImages[this.itemType], this.itemX, this.itemY);
         } else {
-            if (this.items[index].getY() >= 240 - this.menuImage.getHeight() - this.items[index].getImageHeight()) {
+            if (this.items[index].getY() >= 240 - this.menuImage.getHeight() - this.items[index].getHeight()) {
                 this.items[index] = null;
                 this.itemType = randomInt(this.random, 16);
                 this.itemX = randomInt(this.random, 240 - this.itemImages[this.itemType].getWidth()) + 40;
@@ -183,7 +183,7 @@ public final class GameSceneF extends BaseScreen {
      * Example: a 32 x 32 cursor tests 24 x 24 starting at +4, +4.
      */
     private boolean collidesWithCursor(ScrollSprite sprite) {
-        if (this.rectsOverlap(this.cursorX + this.cursorImage.getWidth() / 8, this.cursorY + this.cursorImage.getHeight() / 8, this.cursorImage.getWidth() - this.cursorImage.getWidth() / 4, this.cursorImage.getHeight() - this.cursorImage.getHeight() / 4, sprite.getX(), sprite.getY(), sprite.getImageWidth(), sprite.getImageHeight())) {
+        if (this.rectsOverlap(this.cursorX + this.cursorImage.getWidth() / 8, this.cursorY + this.cursorImage.getHeight() / 8, this.cursorImage.getWidth() - this.cursorImage.getWidth() / 4, this.cursorImage.getHeight() - this.cursorImage.getHeight() / 4, sprite.getX(), sprite.getY(), sprite.getWidth(), sprite.getHeight())) {
             return true;
         } else {
             return false;

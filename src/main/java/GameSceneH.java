@@ -83,7 +83,7 @@ public final class GameSceneH extends BaseScreen {
         // Example: a 40 px wide car gives a 30 x 2 box at (carX + 5, carY + 10). A 30 px tall item
         // is tested from its y + 20 with height 10. Height / 3 * 2 divides first, so 31 also gives
         // 20.
-        if (this.rectsOverlap(this.carX + this.carImage.getWidth() / 8, this.carY + 10, this.carImage.getWidth() - this.carImage.getWidth() / 4, 2, sprite.getX(), sprite.getY() + sprite.getImageHeight() / 3 * 2, sprite.getImageWidth(), sprite.getImageHeight() / 3)) {
+        if (this.rectsOverlap(this.carX + this.carImage.getWidth() / 8, this.carY + 10, this.carImage.getWidth() - this.carImage.getWidth() / 4, 2, sprite.getX(), sprite.getY() + sprite.getHeight() / 3 * 2, sprite.getWidth(), sprite.getHeight() / 3)) {
             // Starts the floating "10" drawn by drawHitEffect.
             this.hitShown = true;
             return true;
@@ -127,21 +127,21 @@ public final class GameSceneH extends BaseScreen {
         } else {
             if (this.gameOver) {
                 // After game over, only -5 or 103 leave the game. During play, -7 leaves. The
-                // score is added to playerStats[1] before saveData so the save includes it.
+                // score is added to saveHeader[1] before saveData so the save includes it.
                 if (keyCode == -5 || keyCode == 103) {
-                    playerStats[1] += this.score;
-                    SellScreen.saveData();
+                    saveHeader[1] += this.score;
+                    saveHeaderStore.save();
                     inStageMenu = false;
                     screenIndex = 1;
-                    this.canvas.setScreen(1);
-                    this.canvas.removeScreen(10);
+                    this.canvas.showScreen(1);
+                    this.canvas.destroyScreen(10);
                 }
             } else if (keyCode == -7) {
-                playerStats[1] += this.score;
-                SellScreen.saveData();
+                saveHeader[1] += this.score;
+                saveHeaderStore.save();
                 screenIndex = 1;
-                this.canvas.setScreen(1);
-                this.canvas.removeScreen(10);
+                this.canvas.showScreen(1);
+                this.canvas.destroyScreen(10);
             }
 
         }
@@ -188,7 +188,7 @@ public final class GameSceneH extends BaseScreen {
             this.itemX = randomInt(this.random, 240 - this.obstacleImages[this.itemIndex].getWidth()) + 40;
             this.itemY = 0;
             this.items[index] = new ScrollSprite(this.obstacleImages[this.itemIndex], this.itemX, this.itemY);
-        } else if (this.items[index].getY() >= 240 - this.menuImage.getHeight() - this.items[index].getImageHeight()) {
+        } else if (this.items[index].getY() >= 240 - this.menuImage.getHeight() - this.items[index].getHeight()) {
             this.items[index] = null;
             this.itemIndex = randomInt(this.random, 16);
             this.itemX = randomInt(this.random, 240 - this.obstacleImages[this.itemIndex].getWidth()) + 40;
@@ -241,7 +241,7 @@ public final class GameSceneH extends BaseScreen {
             // Items are drawn before the hit test, so a caught item still shows in its last frame.
             for(i = 0; i < this.items.length; ++i) {
                 if (this.items[i] != null) {
-                    this.items[i].drawWithClip(graphics);
+                    this.items[i].drawClipped(graphics);
                 }
             }
 

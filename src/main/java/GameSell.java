@@ -26,7 +26,7 @@ public final class GameSell extends BaseScreen {
 
     public GameSell(GameCanvas gameCanvas) {
         super(gameCanvas);
-        GameData.guideStep = 7;
+        GameLoop.progressStage = 7;
         // Each group of four items shares a price: items 0-3 sell at 160, 4-7 at 240, 8-11 at 320
         // and 12-15 at 400.
         for (int i = 0; i < 16; i++) {
@@ -49,9 +49,9 @@ public final class GameSell extends BaseScreen {
             this.itemImages[3] = this.itemImages[0];
             this.overlayTopImage = Image.createImage("/e/h.lz");
             // goodsImages is shared, so only missing entries are loaded, each named by its index.
-            for (int i2 = 0; i2 < GameData.goodsImages.length; i2++) {
-                if (GameData.goodsImages[i2] == null) {
-                    GameData.goodsImages[i2] = Image.createImage(new StringBuffer().append("/c/z0/z").append(i2).append(".lz").toString());
+            for (int i2 = 0; i2 < GameLoop.seedImages.length; i2++) {
+                if (GameLoop.seedImages[i2] == null) {
+                    GameLoop.seedImages[i2] = Image.createImage(new StringBuffer().append("/c/z0/z").append(i2).append(".lz").toString());
                 }
             }
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public final class GameSell extends BaseScreen {
                 case -7:
                     this.dialogOpen = false;
                     this.quantity = 0;
-                    if (!GameData.guideActive) {
+                    if (!GameLoop.tutorialMode) {
                         this.dialogOpen = false;
                         this.quantity = 0;
                         return;
@@ -91,10 +91,10 @@ public final class GameSell extends BaseScreen {
                                     if (this.quantity <= board[i][6]) {
                                         // Money grows by quantity times the item's price. For
                                         // example, 3 of item 5 adds 3 * 240 = 720.
-                                        gameInfo[1] = gameInfo[1] + (this.quantity * this.itemPrices[i]);
+                                        saveHeader[1] = saveHeader[1] + (this.quantity * this.itemPrices[i]);
                                         board[i][6] = board[i][6] - this.quantity;
-                                        if (GameData.guideActive) {
-                                            GameData.guideStep = 8;
+                                        if (GameLoop.tutorialMode) {
+                                            GameLoop.progressStage = 8;
                                         }
                                         this.quantity = 0;
                                     } else {
@@ -134,13 +134,13 @@ public final class GameSell extends BaseScreen {
         } else {
             switch (keyCode) {
                 case -7:
-                    // Leaving is blocked while the guide runs. menuState is set before setScreen
+                    // Leaving is blocked while the guide runs. screenIndex is set before setScreen
                     // so its music check sees state 4.
-                    if (!GameData.guideActive) {
-                        GameData.returnedFromSell = true;
-                        menuState = 4;
-                        canvas.setScreen(4);
-                        canvas.clearScreen(7);
+                    if (!GameLoop.tutorialMode) {
+                        GameLoop.menuOpening = true;
+                        screenIndex = 4;
+                        canvas.showScreen(4);
+                        canvas.destroyScreen(7);
                         return;
                     }
                     return;
@@ -202,28 +202,28 @@ public final class GameSell extends BaseScreen {
         }
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         graphics.drawImage(this.background, 0, 0, 0);
-        drawNumber(graphics, this.numbersImage, gameInfo[1], 60, 300, 0);
+        drawNumber(graphics, this.numbersImage, saveHeader[1], 60, 300, 0);
         int counter = 0;
         for (int i = 0; i < 16; i++) {
             if (board[i][6] > 0) {
                 // Cells are 58 px wide and 61 px tall, starting at (18, 12). The third stocked
                 // item (counter 2) lands at (134, 12).
-                graphics.drawImage(GameData.goodsImages[i], 18 + ((counter % 4) * 58), 12 + ((counter / 4) * 61), 0);
-                drawDigits(graphics, this.cursorOverlay, board[i][6], 32 + ((counter % 4) * 58), 52 + ((counter / 4) * 61), 6, 7, 5, true);
+                graphics.drawImage(GameLoop.seedImages[i], 18 + ((counter % 4) * 58), 12 + ((counter / 4) * 61), 0);
+                drawNumberWithSpacing(graphics, this.cursorOverlay, board[i][6], 32 + ((counter % 4) * 58), 52 + ((counter / 4) * 61), 6, 7, 5, true);
                 counter++;
             }
         }
-        if (GameData.guideActive) {
+        if (GameLoop.tutorialMode) {
             // After the guided sale (step 8), the guide stays up for 16 more paints and then ends.
-            if (GameData.guideStep == 8) {
+            if (GameLoop.progressStage == 8) {
                 this.blinkTicks = (byte) (this.blinkTicks + 1);
             }
             if (this.blinkTicks > 15) {
-                GameData.guideActive = false;
+                GameLoop.tutorialMode = false;
             }
-            GameData.drawGuide(graphics);
+            GameLoop.drawHint(graphics);
         }
         if (this.dialogOpen) {
             graphics.drawImage(this.dialogImage, 120, 160, 3);

@@ -198,8 +198,8 @@ public final class HouseScreen extends BaseScreen {
 							}
 						}
 						this.screenIndex = 4;
-						this.canvas.setScreen(4);
-						this.canvas.removeScreen(6);
+						this.canvas.showScreen(4);
+						this.canvas.destroyScreen(6);
 						break;
 					case -6:
 					case -5:

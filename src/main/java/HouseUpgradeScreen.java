@@ -1,7 +1,7 @@
 /*
  * Runs a shop screen with two pages: a 4 by 4 grid of plots, each bought in quantities, and a map
  * page whose first row offers a house upgrade or one more owned plot. handleKey moves a shared
- * cursor and steps through a confirm phase (bBuySure), then charges playerStats[1] and sets a
+ * cursor and steps through a confirm phase (bBuySure), then charges progressData[1] and sets a
  * success or failure flag. drawScreen paints the active page and counts Hum up each frame to clear
  * that flag after nine frames. While any result flag is set, handleKey ignores every key, so each
  * message blocks input until drawScreen has shown it long enough.
@@ -100,7 +100,7 @@ public final class HouseUpgradeScreen extends GameScreen {
      */
     public HouseUpgradeScreen(GameCanvas gameCanvas) {
     	super(gameCanvas);
-        GameState.musicId=1;
+        FarmScene.stage=1;
         buyCount = 0;
 
         // Prices depend only on the row: row 0 costs 100, row 1 140, row 2 180, row 3 220.
@@ -128,9 +128,9 @@ public final class HouseUpgradeScreen extends GameScreen {
             imgMap[1]=Image.createImage("/e/kMap.png");
             // The plot images live in GameState and are loaded only where a slot is still null, so
             // a later instance reuses images that are already loaded.
-            for (int i=0;i<GameState.landImages.length;i++){
-                if (GameState.landImages[i]==null) // 加载地块
-                    GameState.landImages[i]=Image.createImage("/c/z0/z"+i+".lz");
+            for (int i=0;i<FarmScene.plantIcons.length;i++){
+                if (FarmScene.plantIcons[i]==null) // 加载地块
+                    FarmScene.plantIcons[i]=Image.createImage("/c/z0/z"+i+".lz");
             }
         }catch(Exception e){
             // Loading stops at the first image that throws and the error is only printed, so the
@@ -143,7 +143,7 @@ public final class HouseUpgradeScreen extends GameScreen {
      * Number keys 48 to 57 are the digit keys '0' to '9', and each is paired with a negative code
      * that acts the same way. While a confirm dialog is open, only the confirm-phase switch runs.
      */
-    public final void handleKey(int keyCode){
+    public final void onKey(int keyCode){
         if (!(this.bBuyOK||
                 this.bBuyBad||
                 this.bHouseV0||
@@ -165,18 +165,18 @@ public final class HouseUpgradeScreen extends GameScreen {
                             if (buyCount==0) return;
                             // Total cost is quantity times unit price; for example, 5 plots in row
                             // 2 cost 5*180 = 900.
-                            if (playerStats[1]>=(buyCount*prices[cursorY][cursorX])){
-                                playerStats[1]-=buyCount*prices[cursorY][cursorX];
+                            if (progressData[1]>=(buyCount*prices[cursorY][cursorX])){
+                                progressData[1]-=buyCount*prices[cursorY][cursorX];
                                 // cursorY*4+cursorX gives the row-major plot index, e.g. column 2,
                                 // row 1 is plot 6, matching how drawScreen places plot i. Column 7
                                 // of that plot accumulates the number bought.
-                                lands[cursorY*4+cursorX%4][7]+=buyCount;
+                                gridData[cursorY*4+cursorX%4][7]+=buyCount;
                                 this.bBuyOK=true;
                                 // In guide mode the first successful purchase moves the guide to
                                 // step 1 and changes the music.
-                                if (GameState.guideMode){
-                                    GameState.guideStep=1;
-                                    GameState.musicId=2;
+                                if (FarmScene.tutorialMode){
+                                    FarmScene.menuIndex=1;
+                                    FarmScene.stage=2;
                                 }
                             }
                             else
@@ -186,12 +186,12 @@ public final class HouseUpgradeScreen extends GameScreen {
                             // On the map page only row 0 has actions; confirming elsewhere just
                             // closes the dialog.
                             if (cursorY==0){
-                                if (playerStats[1]>=nNumber){
-                                    GameState.mapUpgraded=true;
-                                    // Column 0 raises the house level stored in playerStats[2];
+                                if (progressData[1]>=nNumber){
+                                    FarmScene.dirty=true;
+                                    // Column 0 raises the house level stored in progressData[2];
                                     // any other column adds one owned plot.
                                     if (cursorX==0){
-                                        playerStats[2]++;
+                                        progressData[2]++;
                                     }
                                     else{
                                         // Owned plots are counted by column 0 equal to 1, and the
@@ -199,16 +199,16 @@ public final class HouseUpgradeScreen extends GameScreen {
                                         // plots fill indexes from 0 upward.
                                         int owned=0;
                                         for (int i=0;i<16;i++){
-                                            if (lands[i][0]==1)
+                                            if (gridData[i][0]==1)
                                                 owned++;
                                         }
                                         // The dialog opens only when fewer than 16 plots are
                                         // owned, so owned is at most 15 here, unless ownership
                                         // changed in between.
-                                        lands[owned][0]=1;
+                                        gridData[owned][0]=1;
                                     }
                                     this.bBuyOK=true;
-                                    playerStats[1]-=nNumber;
+                                    progressData[1]-=nNumber;
                                 }
                                 else
                                     this.bBuyBad=true;
@@ -245,11 +245,11 @@ public final class HouseUpgradeScreen extends GameScreen {
                         if (cursorY==0){
                             if (cursorX==0){	// 升级房屋
                                 bUpgradeHouse = true;
-                                if (playerStats[2]<3){
+                                if (progressData[2]<3){
                                     // Upgrade cost grows with the current level: level 0 costs
                                     // 10000 and level 2 costs 30000. At level 3, the refusal
                                     // message appears instead.
-                                    nNumber=(playerStats[2]+1)*10000;
+                                    nNumber=(progressData[2]+1)*10000;
                                     bBuySure=true;
                                 }
                                 else
@@ -260,7 +260,7 @@ public final class HouseUpgradeScreen extends GameScreen {
                                 bUpgradeHouse = false;
                                 int n=0;
                                 for (int i=0;i<16;i++){
-                                    if (lands[i][0]==1)
+                                    if (gridData[i][0]==1)
                                         n++;
                                 }
                                 if (n<16){
@@ -284,7 +284,7 @@ public final class HouseUpgradeScreen extends GameScreen {
                     if (bShowMap){
                         bShowMap=false;
                     }
-                    else if (!GameState.guideMode){
+                    else if (!FarmScene.tutorialMode){
                         bShowMap=true;
                     }
                     break;
@@ -325,18 +325,18 @@ public final class HouseUpgradeScreen extends GameScreen {
                 case -7:
                     // Leaving the shop: in guide mode, if no plot has a purchase count above zero,
                     // musicId is set to 0 before switching to screen 4, sub-screen 6.
-                    GameState.leftShop = true;
-                    if (GameState.guideMode){
+                    FarmScene.panelVisible = true;
+                    if (FarmScene.tutorialMode){
                         byte boughtCount=0;
                         for (int i=0;i<16;i++){
-                            if (lands[i][7] >0) boughtCount++;
+                            if (gridData[i][7] >0) boughtCount++;
                         }
                         if (boughtCount == 0)
-                            GameState.musicId = 0;
+                            FarmScene.stage = 0;
                     }
-                    state =4;
-                    canvas.setScreen(4);
-                    canvas.setSubScreen(6);
+                    nextScreen =4;
+                    game.showScreen(4);
+                    game.destroyScreen(6);
 			        break;
             }
         }
@@ -346,24 +346,24 @@ public final class HouseUpgradeScreen extends GameScreen {
      * Paints one frame on a 240 by 320 canvas. The blink frame and the message timers advance
      * here, so how long a message lasts depends on how often this is called.
      */
-    public final void drawScreen(Graphics g){
+    public final void paint(Graphics g){
         g.drawImage(imgBuyBg,0,0,0);
         // The balance is drawn on both pages.
-        drawNumber(g,imgYellowNumbers,playerStats[1],60,300,0);
-        if (!GameState.guideMode){
+        drawNumber(g,imgYellowNumbers,progressData[1],60,300,0);
+        if (!FarmScene.tutorialMode){
             g.drawString("<0键翻页>",(240-font.stringWidth("<0键翻页>"))/2,265,0);
         }
         if (!bShowMap){
             for (int i=0;i<16;i++){
                 // Plot i is drawn at column i%4 and row i/4, 58 pixels apart across and 61 down,
                 // with its price beneath it.
-                g.drawImage(GameState.landImages[i],18 + 58*(i%4),12 + 61*(i/4),0);
-                drawDigits(g,imgWhiteNumbers,prices[i/4][i%4],32 + 58*(i%4),52 + 61*(i/4),6,7,5,true);
+                g.drawImage(FarmScene.plantIcons[i],18 + 58*(i%4),12 + 61*(i/4),0);
+                drawNumberAligned(g,imgWhiteNumbers,prices[i/4][i%4],32 + 58*(i%4),52 + 61*(i/4),6,7,5,true);
             }
 
             // The guide overlay is drawn before the dialog and the cursor, so these appear on top
             // of it.
-            if (GameState.guideMode) GameState.drawGuide(g);
+            if (FarmScene.tutorialMode) FarmScene.drawTip(g);
 
             if (bBuySure){	// 是否买地块
                 g.drawImage(imgFrame,120,160,3);
@@ -424,36 +424,36 @@ public final class HouseUpgradeScreen extends GameScreen {
             	// nNumber.
             	if(bUpgradeHouse){
             		g.setColor(0xfffbdb);
-                    g.fillRect((240-11*charWidth)/2,(320-5*charHeight)/2,11*charWidth,5*charHeight);
+                    g.fillRect((240-11*hanCharWidth)/2,(320-5*fontHeight)/2,11*hanCharWidth,5*fontHeight);
                     g.setColor(0xfff266);
-                    g.drawRect((240-11*charWidth)/2,(320-5*charHeight)/2,11*charWidth,5*charHeight);
+                    g.drawRect((240-11*hanCharWidth)/2,(320-5*fontHeight)/2,11*hanCharWidth,5*fontHeight);
                     g.setColor(0xffb8e2);
-                    g.drawRect((240-11*charWidth)/2+1,(320-5*charHeight)/2+1,11*charWidth-2,5*charHeight-2);
+                    g.drawRect((240-11*hanCharWidth)/2+1,(320-5*fontHeight)/2+1,11*hanCharWidth-2,5*fontHeight-2);
                     g.setColor(0xfe4040);
-                    g.drawRect((240-11*charWidth)/2+2,(320-5*charHeight)/2+2,11*charWidth-4,5*charHeight-4);
+                    g.drawRect((240-11*hanCharWidth)/2+2,(320-5*fontHeight)/2+2,11*hanCharWidth-4,5*fontHeight-4);
                     g.setColor(0);
-                    g.drawString("Bạn có muốn chi tiêu"+nNumber+"Vàng",(240-9*charWidth)/2,(320-3*charHeight)/2,0);
-                    g.drawString("Để nâng cấp ngôi nhà của bạn?",(240-9*charWidth)/2,(320-3*charHeight)/2+charHeight,0);
-                    g.drawString("Có",(240-9*charWidth)/2,(320-2*charHeight)/2+2*charHeight,0);
-                    g.drawString("Không",(240-9*charWidth)/2+8*charWidth,(320-2*charHeight)/2+2*charHeight,0);
+                    g.drawString("Bạn có muốn chi tiêu"+nNumber+"Vàng",(240-9*hanCharWidth)/2,(320-3*fontHeight)/2,0);
+                    g.drawString("Để nâng cấp ngôi nhà của bạn?",(240-9*hanCharWidth)/2,(320-3*fontHeight)/2+fontHeight,0);
+                    g.drawString("Có",(240-9*hanCharWidth)/2,(320-2*fontHeight)/2+2*fontHeight,0);
+                    g.drawString("Không",(240-9*hanCharWidth)/2+8*hanCharWidth,(320-2*fontHeight)/2+2*fontHeight,0);
             	}
             	else
             	{
             		// The same box as the upgrade dialog, with only the second line of text
             		// changed.
             		g.setColor(0xfffbdb);
-                    g.fillRect((240-11*charWidth)/2,(320-5*charHeight)/2,11*charWidth,5*charHeight);
+                    g.fillRect((240-11*hanCharWidth)/2,(320-5*fontHeight)/2,11*hanCharWidth,5*fontHeight);
                     g.setColor(0xfff266);
-                    g.drawRect((240-11*charWidth)/2,(320-5*charHeight)/2,11*charWidth,5*charHeight);
+                    g.drawRect((240-11*hanCharWidth)/2,(320-5*fontHeight)/2,11*hanCharWidth,5*fontHeight);
                     g.setColor(0xffb8e2);
-                    g.drawRect((240-11*charWidth)/2+1,(320-5*charHeight)/2+1,11*charWidth-2,5*charHeight-2);
+                    g.drawRect((240-11*hanCharWidth)/2+1,(320-5*fontHeight)/2+1,11*hanCharWidth-2,5*fontHeight-2);
                     g.setColor(0xfe4040);
-                    g.drawRect((240-11*charWidth)/2+2,(320-5*charHeight)/2+2,11*charWidth-4,5*charHeight-4);
+                    g.drawRect((240-11*hanCharWidth)/2+2,(320-5*fontHeight)/2+2,11*hanCharWidth-4,5*fontHeight-4);
                     g.setColor(0);
-                    g.drawString("Bạn có muốn chi tiêu"+nNumber+"Vàng",(240-9*charWidth)/2,(320-3*charHeight)/2,0);
-                    g.drawString("Để mở rộng vùng đất của bạn?",(240-9*charWidth)/2,(320-3*charHeight)/2+charHeight,0);
-                    g.drawString("Có",(240-9*charWidth)/2,(320-2*charHeight)/2+2*charHeight,0);
-                    g.drawString("Không",(240-9*charWidth)/2+8*charWidth,(320-2*charHeight)/2+2*charHeight,0);
+                    g.drawString("Bạn có muốn chi tiêu"+nNumber+"Vàng",(240-9*hanCharWidth)/2,(320-3*fontHeight)/2,0);
+                    g.drawString("Để mở rộng vùng đất của bạn?",(240-9*hanCharWidth)/2,(320-3*fontHeight)/2+fontHeight,0);
+                    g.drawString("Có",(240-9*hanCharWidth)/2,(320-2*fontHeight)/2+2*fontHeight,0);
+                    g.drawString("Không",(240-9*hanCharWidth)/2+8*hanCharWidth,(320-2*fontHeight)/2+2*fontHeight,0);
             	}
             }
             else{
@@ -468,13 +468,13 @@ public final class HouseUpgradeScreen extends GameScreen {
             // cursor cannot move while a dialog or message is open.
             if (bBuyOK){	// 播放成功效果
             	g.setColor(0xfffbdb);
-                g.fillRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*charWidth)/2,(320-2*charHeight)/2,font.stringWidth("Thành công nâng cấp nhà ở")+2*charWidth,2*charHeight);
+                g.fillRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*hanCharWidth)/2,(320-2*fontHeight)/2,font.stringWidth("Thành công nâng cấp nhà ở")+2*hanCharWidth,2*fontHeight);
                 g.setColor(0xfff266);
-                g.drawRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*charWidth)/2,(320-2*charHeight)/2,font.stringWidth("Thành công nâng cấp nhà ở")+2*charWidth,2*charHeight);
+                g.drawRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*hanCharWidth)/2,(320-2*fontHeight)/2,font.stringWidth("Thành công nâng cấp nhà ở")+2*hanCharWidth,2*fontHeight);
                 g.setColor(0xffb8e2);
-                g.drawRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*charWidth)/2+1,(320-2*charHeight)/2+1,font.stringWidth("Thành công nâng cấp nhà ở")+2*charWidth-2,2*charHeight-2);
+                g.drawRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*hanCharWidth)/2+1,(320-2*fontHeight)/2+1,font.stringWidth("Thành công nâng cấp nhà ở")+2*hanCharWidth-2,2*fontHeight-2);
                 g.setColor(0xfe4040);
-                g.drawRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*charWidth)/2+2,(320-2*charHeight)/2+2,font.stringWidth("Thành công nâng cấp nhà ở")+2*charWidth-4,2*charHeight-4);
+                g.drawRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*hanCharWidth)/2+2,(320-2*fontHeight)/2+2,font.stringWidth("Thành công nâng cấp nhà ở")+2*hanCharWidth-4,2*fontHeight-4);
                 g.setColor(0);
                 if(cursorX==0){
                 	g.drawString("Thành công nâng cấp nhà ở",(240-font.stringWidth("Thành công nâng cấp nhà ở"))/2,(320-font.getHeight())/2,0);
@@ -490,13 +490,13 @@ public final class HouseUpgradeScreen extends GameScreen {
             }
             else if (bBuyBad){	// 播放失败效果
             	g.setColor(0xfffbdb);
-                g.fillRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*charWidth)/2,(320-2*charHeight)/2,font.stringWidth("Thành công nâng cấp nhà ở")+2*charWidth,2*charHeight);
+                g.fillRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*hanCharWidth)/2,(320-2*fontHeight)/2,font.stringWidth("Thành công nâng cấp nhà ở")+2*hanCharWidth,2*fontHeight);
                 g.setColor(0xfff266);
-                g.drawRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*charWidth)/2,(320-2*charHeight)/2,font.stringWidth("Thành công nâng cấp nhà ở")+2*charWidth,2*charHeight);
+                g.drawRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*hanCharWidth)/2,(320-2*fontHeight)/2,font.stringWidth("Thành công nâng cấp nhà ở")+2*hanCharWidth,2*fontHeight);
                 g.setColor(0xffb8e2);
-                g.drawRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*charWidth)/2+1,(320-2*charHeight)/2+1,font.stringWidth("Thành công nâng cấp nhà ở")+2*charWidth-2,2*charHeight-2);
+                g.drawRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*hanCharWidth)/2+1,(320-2*fontHeight)/2+1,font.stringWidth("Thành công nâng cấp nhà ở")+2*hanCharWidth-2,2*fontHeight-2);
                 g.setColor(0xfe4040);
-                g.drawRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*charWidth)/2+2,(320-2*charHeight)/2+2,font.stringWidth("Thành công nâng cấp nhà ở")+2*charWidth-4,2*charHeight-4);
+                g.drawRect((240-font.stringWidth("Thành công nâng cấp nhà ở")-2*hanCharWidth)/2+2,(320-2*fontHeight)/2+2,font.stringWidth("Thành công nâng cấp nhà ở")+2*hanCharWidth-4,2*fontHeight-4);
                 g.setColor(0);
                 if(cursorX==0){
                 	g.drawString("Không thể nâng cấp nhà ở",(240-font.stringWidth("Thành công nâng cấp nhà ở"))/2,(320-font.getHeight())/2,0);
@@ -512,13 +512,13 @@ public final class HouseUpgradeScreen extends GameScreen {
             else if(bHouseV0)
             {
             	g.setColor(0xfffbdb);
-                g.fillRect((240-font.stringWidth("Không cần phải nâng cấp nhà của bạn!")-2*charWidth)/2,(320-2*charHeight)/2,font.stringWidth("Không cần phải nâng cấp nhà của bạn!")+2*charWidth,2*charHeight);
+                g.fillRect((240-font.stringWidth("Không cần phải nâng cấp nhà của bạn!")-2*hanCharWidth)/2,(320-2*fontHeight)/2,font.stringWidth("Không cần phải nâng cấp nhà của bạn!")+2*hanCharWidth,2*fontHeight);
                 g.setColor(0xfff266);
-                g.drawRect((240-font.stringWidth("Không cần phải nâng cấp nhà của bạn!")-2*charWidth)/2,(320-2*charHeight)/2,font.stringWidth("Không cần phải nâng cấp nhà của bạn!")+2*charWidth,2*charHeight);
+                g.drawRect((240-font.stringWidth("Không cần phải nâng cấp nhà của bạn!")-2*hanCharWidth)/2,(320-2*fontHeight)/2,font.stringWidth("Không cần phải nâng cấp nhà của bạn!")+2*hanCharWidth,2*fontHeight);
                 g.setColor(0xffb8e2);
-                g.drawRect((240-font.stringWidth("Không cần phải nâng cấp nhà của bạn!")-2*charWidth)/2+1,(320-2*charHeight)/2+1,font.stringWidth("Không cần phải nâng cấp nhà của bạn!")+2*charWidth-2,2*charHeight-2);
+                g.drawRect((240-font.stringWidth("Không cần phải nâng cấp nhà của bạn!")-2*hanCharWidth)/2+1,(320-2*fontHeight)/2+1,font.stringWidth("Không cần phải nâng cấp nhà của bạn!")+2*hanCharWidth-2,2*fontHeight-2);
                 g.setColor(0xfe4040);
-                g.drawRect((240-font.stringWidth("Không cần phải nâng cấp nhà của bạn!")-2*charWidth)/2+2,(320-2*charHeight)/2+2,font.stringWidth("Không cần phải nâng cấp nhà của bạn!")+2*charWidth-4,2*charHeight-4);
+                g.drawRect((240-font.stringWidth("Không cần phải nâng cấp nhà của bạn!")-2*hanCharWidth)/2+2,(320-2*fontHeight)/2+2,font.stringWidth("Không cần phải nâng cấp nhà của bạn!")+2*hanCharWidth-4,2*fontHeight-4);
                 g.setColor(0);
             	g.drawString("Không thể nâng cấp ngôi nhà của bạn!",(240-font.stringWidth("Không thể nâng cấp ngôi nhà của bạn!"))/2,(320-font.getHeight())/2,0);
                 Hum++;
@@ -530,13 +530,13 @@ public final class HouseUpgradeScreen extends GameScreen {
             else if(bLandFull)
         	{
         		g.setColor(0xfffbdb);
-                g.fillRect((240-font.stringWidth("Mở rộng của đất bạn có thể không!")-2*charWidth)/2,(320-2*charHeight)/2,font.stringWidth("Mở rộng của đất bạn có thể không!")+2*charWidth,2*charHeight);
+                g.fillRect((240-font.stringWidth("Mở rộng của đất bạn có thể không!")-2*hanCharWidth)/2,(320-2*fontHeight)/2,font.stringWidth("Mở rộng của đất bạn có thể không!")+2*hanCharWidth,2*fontHeight);
                 g.setColor(0xfff266);
-                g.drawRect((240-font.stringWidth("Mở rộng của đất bạn có thể không!")-2*charWidth)/2,(320-2*charHeight)/2,font.stringWidth("Mở rộng của đất bạn có thể không!")+2*charWidth,2*charHeight);
+                g.drawRect((240-font.stringWidth("Mở rộng của đất bạn có thể không!")-2*hanCharWidth)/2,(320-2*fontHeight)/2,font.stringWidth("Mở rộng của đất bạn có thể không!")+2*hanCharWidth,2*fontHeight);
                 g.setColor(0xffb8e2);
-                g.drawRect((240-font.stringWidth("Mở rộng của đất bạn có thể không!")-2*charWidth)/2+1,(320-2*charHeight)/2+1,font.stringWidth("Mở rộng của đất bạn có thể không!")+2*charWidth-2,2*charHeight-2);
+                g.drawRect((240-font.stringWidth("Mở rộng của đất bạn có thể không!")-2*hanCharWidth)/2+1,(320-2*fontHeight)/2+1,font.stringWidth("Mở rộng của đất bạn có thể không!")+2*hanCharWidth-2,2*fontHeight-2);
                 g.setColor(0xfe4040);
-                g.drawRect((240-font.stringWidth("Mở rộng của đất bạn có thể không!")-2*charWidth)/2+2,(320-2*charHeight)/2+2,font.stringWidth("Mở rộng của đất bạn có thể không!")+2*charWidth-4,2*charHeight-4);
+                g.drawRect((240-font.stringWidth("Mở rộng của đất bạn có thể không!")-2*hanCharWidth)/2+2,(320-2*fontHeight)/2+2,font.stringWidth("Mở rộng của đất bạn có thể không!")+2*hanCharWidth-4,2*fontHeight-4);
                 g.setColor(0);
             	g.drawString("Mở rộng của đất bạn có thể không!",(240-font.stringWidth("Mở rộng của đất bạn có thể không!"))/2,(320-font.getHeight())/2,0);
                 Hum++;

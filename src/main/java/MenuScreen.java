@@ -21,7 +21,7 @@ public final class MenuScreen extends BaseScreen {
     private boolean showingSaveResult = false;
 
     // Board positions used when starting a new game
-    private GridCell[] slotPositions = new GridCell[16];
+    private Point[] slotPositions = new Point[16];
 
     // Indicates whether a save board has been loaded
     public static boolean boardLoaded = false;
@@ -42,12 +42,12 @@ public final class MenuScreen extends BaseScreen {
         super(canvas);
 
         // Compute the 16 board positions, offset diagonally from the first one
-        slotPositions[0] = new GridCell(176, 134);
+        slotPositions[0] = new Point(176, 134);
         // Slot i sits at row i / 4 and column i % 4 of a diamond grid. Each column step moves
         // (-40, +20) and each row step (+40, +20), so slot 5 is (176, 174) and slot 15 is (176,
         // 254).
         for (int i = 1; i < 16; i++) {
-            slotPositions[i] = new GridCell(
+            slotPositions[i] = new Point(
                 slotPositions[0].getX() + (i / 4) * 40 - (i % 4) * 40,
                 slotPositions[0].getY() + (i / 4) * 20 + (i % 4) * 20
             );
@@ -135,17 +135,17 @@ public final class MenuScreen extends BaseScreen {
                     case 1: cursorIndex = 0; inContinueMenu = true; break;
                     // screenIndex is assigned before setScreen because setScreen picks music from
                     // the current BaseScreen.screenIndex, not from its argument.
-                    case 2: screenIndex = 5; canvas.setScreen(5); break;
-                    case 3: screenIndex = 3; canvas.setScreen(3); break;
-                    case 4: screenIndex = 2; canvas.setScreen(2); break;
+                    case 2: screenIndex = 5; canvas.showScreen(5); break;
+                    case 3: screenIndex = 3; canvas.showScreen(3); break;
+                    case 4: screenIndex = 2; canvas.showScreen(2); break;
                     case 5:
                         // Stop all music before exiting
                         for (int i = 0; i < 3; i++) {
                             // Music is stopped here; the run loop sees exitRequested on its next
                             // pass, within about 70 ms, and destroys the MIDlet.
-                            canvas.musicTracks[i].stop();
+                            canvas.musics[i].stop();
                         }
-                        canvas.exitRequested = true;
+                        canvas.quitRequested = true;
                         break;
                 }
                 break;
@@ -176,10 +176,10 @@ public final class MenuScreen extends BaseScreen {
         switch (keyCode) {
             case -7: // Right soft key → back to the game
                 screenIndex = 4;
-                canvas.setScreen(4);
+                canvas.showScreen(4);
                 // This screen is dropped after the switch, so the next setScreen(1) builds a fresh
                 // MenuScreen; static flags such as inSaveMenu keep their values.
-                canvas.removeScreen(1);
+                canvas.destroyScreen(1);
                 break;
 
             case -6:
@@ -205,15 +205,15 @@ public final class MenuScreen extends BaseScreen {
                             // Restore correct music
                             if (musicOn) {
                                 for (int i = 0; i < 3; i++) {
-                                    canvas.musicTracks[i].stop();
+                                    canvas.musics[i].stop();
                                 }
                                 if (screenIndex == 1) {
-                                    canvas.musicTracks[0].play();
+                                    canvas.musics[0].play();
                                 } else if (screenIndex == 4) {
-                                    canvas.musicTracks[2].play();
+                                    canvas.musics[2].play();
                                 } else if (screenIndex == 8 || screenIndex == 9
                                         || screenIndex == 10 || screenIndex == 11) {
-                                    canvas.musicTracks[1].play();
+                                    canvas.musics[1].play();
                                 }
                             }
                         }
@@ -221,18 +221,18 @@ public final class MenuScreen extends BaseScreen {
 
                     case 1: // Resume game
                         screenIndex = 4;
-                        canvas.setScreen(4);
-                        canvas.removeScreen(1);
+                        canvas.showScreen(4);
+                        canvas.destroyScreen(1);
                         break;
 
                     case 2: // Settings
                         screenIndex = 5;
-                        canvas.setScreen(5);
+                        canvas.showScreen(5);
                         break;
 
                     case 3: // Help
                         screenIndex = 3;
-                        canvas.setScreen(3);
+                        canvas.showScreen(3);
                         break;
 
                     case 4: // Exit to main menu
@@ -240,7 +240,7 @@ public final class MenuScreen extends BaseScreen {
                         // with inSaveMenu cleared, draws the main menu. The game screen at index 4
                         // is dropped, so the next start builds it anew.
                         inSaveMenu = false;
-                        canvas.removeScreen(4);
+                        canvas.destroyScreen(4);
                         // Release seed images
                         for (int i = 0; i < 16; i++) {
                             GameLoop.seedImages[i] = null;
@@ -275,12 +275,12 @@ public final class MenuScreen extends BaseScreen {
                 switch (cursorIndex) {
                     case 0: // Settings
                         screenIndex = 5;
-                        canvas.setScreen(5);
+                        canvas.showScreen(5);
                         break;
 
                     case 1: // Help
                         screenIndex = 3;
-                        canvas.setScreen(3);
+                        canvas.showScreen(3);
                         break;
 
                     case 2: // Return to the open stage
@@ -288,16 +288,16 @@ public final class MenuScreen extends BaseScreen {
                         // 11. When none exists the screen stays and only the cursor resets.
                         if (canvas.screens[8] != null) {
                             screenIndex = 8;
-                            canvas.setScreen(8);
+                            canvas.showScreen(8);
                         } else if (canvas.screens[9] != null) {
                             screenIndex = 9;
-                            canvas.setScreen(9);
+                            canvas.showScreen(9);
                         } else if (canvas.screens[10] != null) {
                             screenIndex = 10;
-                            canvas.setScreen(10);
+                            canvas.showScreen(10);
                         } else if (canvas.screens[11] != null) {
                             screenIndex = 11;
-                            canvas.setScreen(11);
+                            canvas.showScreen(11);
                         }
                         cursorIndex = 0;
                         break;
@@ -340,23 +340,23 @@ public final class MenuScreen extends BaseScreen {
                     // closes the menu like the right soft key.
                     case 0:
                         screenIndex = 8;
-                        canvas.setScreen(8);
-                        canvas.removeScreen(1);
+                        canvas.showScreen(8);
+                        canvas.destroyScreen(1);
                         break;
                     case 1:
                         screenIndex = 9;
-                        canvas.setScreen(9);
-                        canvas.removeScreen(1);
+                        canvas.showScreen(9);
+                        canvas.destroyScreen(1);
                         break;
                     case 2:
                         screenIndex = 10;
-                        canvas.setScreen(10);
-                        canvas.removeScreen(1);
+                        canvas.showScreen(10);
+                        canvas.destroyScreen(1);
                         break;
                     case 3:
                         screenIndex = 11;
-                        canvas.setScreen(11);
-                        canvas.removeScreen(1);
+                        canvas.showScreen(11);
+                        canvas.destroyScreen(1);
                         break;
                     case 4:
                         cursorIndex = 0;
@@ -438,8 +438,8 @@ public final class MenuScreen extends BaseScreen {
 
                         // Transition to game scene
                         screenIndex = 4;
-                        canvas.setScreen(4);
-                        canvas.removeScreen(1);
+                        canvas.showScreen(4);
+                        canvas.destroyScreen(1);
                         break;
                     }
 
@@ -457,8 +457,8 @@ public final class MenuScreen extends BaseScreen {
                             }
                             boardLoaded = true;
                             screenIndex = 4;
-                            canvas.setScreen(4);
-                            canvas.removeScreen(1);
+                            canvas.showScreen(4);
+                            canvas.destroyScreen(1);
                         } else {
                             noSaveMessage = true;
                         }

@@ -248,7 +248,7 @@ public final class MoleGameScreen extends GameScreen
 			if(ks == -5)
 			{
 	                  progressData[1]= progressData[1]+score;
-                          gameRecord.save();
+                          progressStore.save();
                           optionMenuOpen=false;
 	                  nextScreen = 1;
 	                  game.showScreen(1);
@@ -259,7 +259,7 @@ public final class MoleGameScreen extends GameScreen
 		{
 			// 中途返回游戏菜单
 	                  progressData[1]= progressData[1]+score;
-                          gameRecord.save();
+                          progressStore.save();
 	                  nextScreen = 1;
 	                  game.showScreen(1);
                           game.destroyScreen(8);

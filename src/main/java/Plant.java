@@ -175,18 +175,18 @@ public final class Plant
 
     public final void render(Graphics g)
     {
-        FarmScene.cellData[index][5] = stage;
+        GameScreen.gridData[index][5] = stage;
         advance();
         if (stage == 0)
         {
             g.drawImage(baseImage, x + FarmScene.offsetX - baseImage.getWidth() / 2, y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
             if (rightFlag == 1)
             {
-                FarmScene.cellData[index][10] = 1;
+                GameScreen.gridData[index][10] = 1;
                 g.drawImage(rightFlagImage, x + FarmScene.offsetX - baseImage.getWidth() / 2 + baseImage.getWidth(), y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
             } else if (leftFlag == 1)
             {
-                FarmScene.cellData[index][9] = 1;
+                GameScreen.gridData[index][9] = 1;
                 g.drawImage(leftFlagImage, x + FarmScene.offsetX - baseImage.getWidth() / 2 + baseImage.getWidth(), y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
             }
         } else
@@ -204,11 +204,11 @@ public final class Plant
             }
             if (rightFlag == 1)
             {
-                FarmScene.cellData[index][10] = 1;
+                GameScreen.gridData[index][10] = 1;
                 g.drawImage(rightFlagImage, x + FarmScene.offsetX - baseImage.getWidth() / 2 + baseImage.getWidth(), y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
             } else if (leftFlag == 1)
             {
-                FarmScene.cellData[index][9] = 1;
+                GameScreen.gridData[index][9] = 1;
                 g.drawImage(leftFlagImage, x + FarmScene.offsetX - baseImage.getWidth() / 2 + baseImage.getWidth(), y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
             }
         }

@@ -95,7 +95,7 @@ public final class SettingScreen extends GameScreen
 
     public final void paint(Graphics graphics)
     {
-        graphics.drawImage(GameMenu.centerImage, 0, 0, 0);
+        graphics.drawImage(GameMenuScreen.background, 0, 0, 0);
 
         for (int i = 0; i < 2; ++i)
         {

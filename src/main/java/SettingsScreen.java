@@ -47,33 +47,33 @@ public final class SettingsScreen extends BaseScreen {
                 if (selection == 0) {
                     musicOn = true;
                     for (int i = 0; i < 3; i++) {
-                        GameCanvas.musicTracks[i].stop();
+                        GameCanvas.musics[i].stop();
                     }
                     // The track follows screenIndex. 1 plays track 0, 4 plays track 2, and 8 to 11
                     // play track 1. Any other value stays silent.
                     if (screenIndex == 1) {
-                        GameCanvas.musicTracks[0].play();
+                        GameCanvas.musics[0].play();
                     } else if (screenIndex == 4) {
-                        GameCanvas.musicTracks[2].play();
+                        GameCanvas.musics[2].play();
                     } else if (screenIndex == 8 || screenIndex == 9 || screenIndex == 10 || screenIndex == 11) {
-                        GameCanvas.musicTracks[1].play();
+                        GameCanvas.musics[1].play();
                     }
                 } else {
                     musicOn = false;
                     for (int i = 0; i < 3; i++) {
-                        GameCanvas.musicTracks[i].stop();
+                        GameCanvas.musics[i].stop();
                     }
                 }
                 // screenIndex is reset only after the track choice has read it.
                 screenIndex = 1;
-                canvas.setScreen(1);
-                canvas.removeScreen(5);
+                canvas.showScreen(1);
+                canvas.destroyScreen(5);
                 break;
             }
             case -7: {
                 screenIndex = 1;
-                canvas.setScreen(1);
-                canvas.removeScreen(5);
+                canvas.showScreen(1);
+                canvas.destroyScreen(5);
                 break;
             }
         }

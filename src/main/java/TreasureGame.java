@@ -24,7 +24,7 @@ public final class TreasureGame extends BaseScreen {
      * and -20 marks a cell already dug.
      */
     private int[] cellValues; //游戏设定
-    private GridCell[] cells; //12块地
+    private Point[] cells; //12块地
     private byte col = 0; //光标横坐标
     private byte row = 0; //光标纵坐标
     private Random random = new Random();
@@ -37,12 +37,12 @@ public final class TreasureGame extends BaseScreen {
     public TreasureGame(GameCanvas canvas) {
         super(canvas);
         cellValues = new int[12];
-        cells = new GridCell[12];
+        cells = new Point[12];
         // Cells sit 63 px apart horizontally and 65 px vertically. For example, cell 5 (column 1,
         // row 1) is at (93, 109).
-        cells[0] = new GridCell(30, 44);
+        cells[0] = new Point(30, 44);
         for (int i = 1; i < 12; i++) {
-            cells[i] = new GridCell(cells[0].getX() + i % 4 * 63, cells[0].getY() + i / 4 * 65);
+            cells[i] = new Point(cells[0].getX() + i % 4 * 63, cells[0].getY() + i / 4 * 65);
         }
         for (int i = 0; i < 12; i++) {
             cellValues[i] = randomInt(random, 11) - 4;
@@ -67,8 +67,8 @@ public final class TreasureGame extends BaseScreen {
         if (allOpened && (keyCode == -5 || keyCode == 103)) {
             inStageMenu = false;
             screenIndex = 1;
-            canvas.setScreen(1);
-            canvas.removeScreen(9);
+            canvas.showScreen(1);
+            canvas.destroyScreen(9);
         }
         // Ignores all other input while a message is up or after every cell is dug.
         if (showingMessage || allOpened) {
@@ -147,8 +147,8 @@ public final class TreasureGame extends BaseScreen {
             // Leaves to screen 1 at any time and drops this screen (9).
             case -7: {
                 screenIndex = 1;
-                canvas.setScreen(1);
-                canvas.removeScreen(9);
+                canvas.showScreen(1);
+                canvas.destroyScreen(9);
                 break;
             }
         }
