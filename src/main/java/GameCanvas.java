@@ -205,6 +205,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (quitRequested) 
                 {
                     midlet.notifyDestroyed();
+                    running = false;
                 }
                 //处理按住的按键
                 if (keyDown&&gameActive) 
