@@ -1,10 +1,15 @@
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.DataInputStream;
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -48,6 +53,79 @@ public final class Farm {
         farm.key(soundKey);   // the sound question
         farm.waitScreen(1);
         return farm;
+    }
+
+    /** Main menu, entry 0, new game: the farm once it has loaded, with the tutorial skipped. */
+    public static Farm newGame(int soundKey) throws Exception {
+        Farm farm = toMenu(soundKey);
+        farm.keys(SELECT, SELECT);
+        farm.waitScreen(4);
+        farm.frames(60);          // loading bar
+        farm.key(RIGHT_SOFT);     // no tutorial
+        farm.frames(30);          // the wipe and the side menu sliding in
+        return farm;
+    }
+
+    /** On the farm: moves the side menu to the entry, selects it and lets the panel slide out. */
+    public void sideMenu(int entry) {
+        while (FarmScene.menuIndex != entry) {
+            key(DOWN);
+        }
+        key(SELECT);
+        frames(20);
+    }
+
+    /** In the shop: buys the given number of the first seed kind, 100 gold each. */
+    public void buyFirstSeed(int count) {
+        key(SELECT);
+        for (int i = 0; i < count; i++) {
+            key(RIGHT);
+        }
+        key(SELECT);
+        frames(10);               // the result notice
+    }
+
+    /** On the farm: the shop, count seeds of kind 0 bought, and back. */
+    public void shopFirstSeed(int count) throws InterruptedException {
+        sideMenu(7);
+        waitScreen(6);
+        buyFirstSeed(count);
+        key(RIGHT_SOFT);
+        waitScreen(4);
+        frames(20);
+    }
+
+    /** On the farm: opens the bag and plants the first seed in it on plot 0. */
+    public void plantOnFirstPlot() {
+        sideMenu(1);
+        keys(SELECT, SELECT);
+        frames(2);
+    }
+
+    /** A field of an object, or a static one of a class, whatever its access. */
+    public static Object field(Object target, String name) throws Exception {
+        Class c = target instanceof Class ? (Class) target : target.getClass();
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target instanceof Class ? null : target);
+    }
+
+    /** Whether the track GameCanvas.musics[i] is playing. */
+    public static boolean playing(int i) throws Exception {
+        Player p = (Player) field(GameCanvas.musics[i], "player");
+        return p != null && p.getState() == Player.STARTED;
+    }
+
+    /** The ints saved in record 1 of a record store, as RecordStoreHelper writes them. */
+    public static int[] record(String name) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(name, false);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+        int[] values = new int[in.readInt()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = in.readInt();
+        }
+        store.closeRecordStore();
+        return values;
     }
 
     /** Runs r on the event thread through Display.callSerially and waits for it. */
