@@ -3,6 +3,8 @@ import static org.junit.Assert.fail;
 
 import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -68,9 +70,10 @@ public final class Farm {
 
     /** On the farm: moves the side menu to the entry, selects it and lets the panel slide out. */
     public void sideMenu(int entry) {
-        while (FarmScene.menuIndex != entry) {
+        for (int i = 0; i < 8 && FarmScene.menuIndex != entry; i++) {
             key(DOWN);
         }
+        assertTrue("the side menu does not move", FarmScene.menuIndex == entry);
         key(SELECT);
         frames(20);
     }
@@ -100,6 +103,73 @@ public final class Farm {
         sideMenu(1);
         keys(SELECT, SELECT);
         frames(2);
+    }
+
+    /** On the farm: the tool of the side menu entry used on a plot of the first row. */
+    public void useTool(int entry, int plot) {
+        sideMenu(entry);
+        for (int i = 0; i < plot; i++) {
+            key(LEFT);            // the plots of a row run leftwards on the screen
+        }
+        key(SELECT);
+        frames(8);                // the tool's animation
+        key(RIGHT_SOFT);
+        frames(20);
+    }
+
+    /** Lets frames pass until the plant on the plot is ripe, watering and fertilizing when asked. */
+    public Plant growRipe(int plot) throws Exception {
+        for (int round = 0; round < 100; round++) {
+            Plant plant = ((Plant[]) field(canvas.screens[4], "plants"))[plot];
+            if (plant.getStage() == 3) {
+                return plant;
+            }
+            if (plant.getLeftFlag() == 1) {
+                useTool(3, plot);
+            } else if (plant.getRightFlag() == 1) {
+                useTool(4, plot);
+            } else {
+                frames(40);
+            }
+        }
+        throw new AssertionError("the plant on plot " + plot + " did not ripen");
+    }
+
+    /** From the main menu: a new game, its saves changed by edit, back to the menu and loaded. */
+    public void loadEdited(SaveEdit edit) throws Exception {
+        keys(SELECT, SELECT);
+        waitScreen(4);
+        int[] header = record("rms1");
+        int[] grid = record("rms2");
+        edit.edit(header, grid);
+        write("rms1", header);
+        write("rms2", grid);
+        frames(60);
+        key(RIGHT_SOFT);                                 // no tutorial
+        frames(30);
+        key(RIGHT_SOFT);                                 // the in-game menu
+        waitScreen(1);
+        keys(UP, SELECT);                                // back to the main menu
+        keys(SELECT, DOWN, SELECT);                      // load game
+        waitScreen(4);
+        frames(60);
+    }
+
+    public interface SaveEdit {
+        void edit(int[] header, int[] grid);
+    }
+
+    /** Writes record 1 of a record store as RecordStoreHelper does. */
+    public static void write(String name, int[] values) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(values.length);
+        for (int i = 0; i < values.length; i++) {
+            out.writeInt(values[i]);
+        }
+        RecordStore store = RecordStore.openRecordStore(name, false);
+        store.setRecord(1, bytes.toByteArray(), 0, bytes.size());
+        store.closeRecordStore();
     }
 
     /** A field of an object, or a static one of a class, whatever its access. */

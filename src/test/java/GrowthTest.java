@@ -1,0 +1,55 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Jobs 8 and 9: plants grow as frames pass, stop while they ask for water or fertilizer, the
+ *  tools clear those flags, and a plant left ripe rots. */
+public class GrowthTest {
+    @Test
+    public void growsWhenTendedAndRotsWhenLeftRipe() throws Exception {
+        Farm f = Farm.newGame(Farm.RIGHT_SOFT);
+        f.shopFirstSeed(4);
+        f.plantOnFirstPlot();
+        f.keys(Farm.LEFT, Farm.SELECT, Farm.LEFT, Farm.SELECT, Farm.LEFT, Farm.SELECT);
+        f.key(Farm.RIGHT_SOFT);
+        GameScreen farm = f.canvas.screens[4];
+        Plant[] plants = (Plant[]) Farm.field(farm, "plants");
+        boolean watered = false, fertilized = false;
+        for (int round = 0; round < 200 && !(watered && fertilized); round++) {
+            f.frames(20);
+            for (int p = 0; p < 4; p++) {
+                Plant plant = plants[p];
+                if (plant == null || plant.getLeftFlag() + plant.getRightFlag() == 0) {
+                    continue;
+                }
+                int stage = plant.getStage();
+                boolean water = plant.getLeftFlag() == 1;
+                assertEquals(1, GameScreen.gridData[p][water ? 9 : 10]);
+                assertTrue("fertilizer is asked at a new stage", water || stage > 0);
+                f.frames(300);                           // no growth while it asks
+                assertEquals(stage, plant.getStage());
+                f.useTool(water ? 3 : 4, p);
+                assertEquals(0, plant.getLeftFlag() + plant.getRightFlag());
+                assertEquals(0, GameScreen.gridData[p][water ? 9 : 10]);
+                watered |= water;
+                fertilized |= !water;
+                break;
+            }
+        }
+        assertTrue(watered && fertilized);
+        Plant plant = f.growRipe(0);
+        assertEquals(3, GameScreen.gridData[0][5]);
+        f.frames(600);
+        assertEquals(3, plant.getStage());
+        for (int i = 0; i < 300 && plants[0] != null; i++) {
+            f.frames(1);                                 // three stage lengths ripe: rotten
+        }
+        assertNull(plants[0]);
+        assertEquals(0, GameScreen.gridData[0][3]);
+        assertEquals(true, Farm.field(farm, "witheredNotice"));
+        f.frames(31);
+        assertEquals(false, Farm.field(farm, "witheredNotice"));
+    }
+}
