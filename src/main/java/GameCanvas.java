@@ -192,11 +192,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
     //创建线程对象
     private void startThread() {
+        running = true;//改变运行状态
        if (gameThread == null) {
               gameThread = new Thread(this);
               gameThread.start();
         }
-        running = true;//改变运行状态
     }
     
     public final void run() {

@@ -10,6 +10,7 @@ public class StartTest {
     public void logoCoverAndSoundOnLeadToTheMainMenu() throws Exception {
         Farm farm = Farm.start();
         assertTrue(farm.canvas.screens[0] instanceof LogoScreen);
+        assertTrue("the game thread runs", ((Thread) Farm.field(farm.canvas, "gameThread")).isAlive());
         farm.key(Farm.SELECT);                 // keys do nothing while the logo shows
         farm.frames(25);
         farm.key(Farm.SELECT);                 // the cover: any key
