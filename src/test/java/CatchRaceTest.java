@@ -22,10 +22,10 @@ public class CatchRaceTest {
         int x = ((Integer) Farm.field(race, "carX")).intValue();
         assertTrue(x > 0 && x < 192);
         f.frames(1000);
-        int score = ((Integer) Farm.field(race, "score")).intValue();
-        assertTrue("score " + score, score >= 10 && score % 10 == 0);
         f.key(Farm.RIGHT_SOFT);
         f.waitScreen(1);
+        int score = ((Integer) Farm.field(race, "score")).intValue();
+        assertTrue("score " + score, score >= 10 && score % 10 == 0);
         assertEquals(score, GameScreen.progressData[1]);
         assertEquals(score, Farm.record("rms1")[1]);
     }

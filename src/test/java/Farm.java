@@ -10,6 +10,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
@@ -249,13 +251,13 @@ public final class Farm {
         key(keyCode);
     }
 
-    /** Lets the given number of frames be painted. */
+    /** Lets the given number of frames pass: the canvas paints them, as on every repaint. */
     public void frames(final int count) {
         serially(new Runnable() {
             public void run() {
+                Graphics g = Image.createImage(240, 320).getGraphics();
                 for (int i = 0; i < count; i++) {
-                    canvas.repaint();
-                    canvas.serviceRepaints();
+                    canvas.paint(g);
                 }
             }
         });

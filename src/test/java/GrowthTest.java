@@ -39,15 +39,20 @@ public class GrowthTest {
             }
         }
         assertTrue(watered && fertilized);
-        Plant plant = f.growRipe(0);
-        assertEquals(3, GameScreen.gridData[0][5]);
-        f.frames(600);
-        assertEquals(3, plant.getStage());
-        for (int i = 0; i < 300 && plants[0] != null; i++) {
-            f.frames(1);                                 // three stage lengths ripe: rotten
+        int p = 0;
+        while (plants[p] == null) {
+            p++;                                         // one may have rotted meanwhile
         }
-        assertNull(plants[0]);
-        assertEquals(0, GameScreen.gridData[0][3]);
+        Plant plant = f.growRipe(p);
+        assertEquals(3, GameScreen.gridData[p][5]);
+        int ripeFrames = 0;
+        for (int i = 0; i < 900 && plants[p] != null; i++) {
+            ripeFrames = Math.max(ripeFrames, GameScreen.gridData[p][8]);
+            f.frames(1);
+        }
+        assertNull(plants[p]);
+        assertTrue("rotten after " + ripeFrames, ripeFrames > 760);   // three stage lengths ripe
+        assertEquals(0, GameScreen.gridData[p][3]);
         assertEquals(true, Farm.field(farm, "witheredNotice"));
         f.frames(31);
         assertEquals(false, Farm.field(farm, "witheredNotice"));
