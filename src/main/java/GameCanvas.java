@@ -141,9 +141,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
     //弹起事件
     public final void keyReleased(int key) { 
+        keyDown = false;
        // 先判断游玩状态
         if(gameActive){
-            keyDown = false;
             // 处理按键
             screens[GameScreen.nextScreen].onKey(key);
         }else{ //暂停状态

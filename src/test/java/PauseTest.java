@@ -7,13 +7,14 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 22: hidden by the host, the game pauses and the music stops; any key resumes. */
+/** Job 22: hidden by the host, the game pauses and the music stops; any key resumes, and is
+ *  not held on after it is released. */
 public class PauseTest {
     @Test
     public void hiddenCanvasPausesAndAKeyResumes() throws Exception {
-        final Farm f = Farm.toMenu(Farm.LEFT_SOFT);
-        GameScreen menu = f.canvas.screens[1];
-        assertTrue(Farm.playing(0));
+        final Farm f = Farm.newGame(Farm.LEFT_SOFT);
+        f.sideMenu(0);                                   // the map view scrolls on held keys
+        assertTrue(Farm.playing(2));
         f.serially(new Runnable() {
             public void run() {
                 Display.getDisplay(f.midlet).setCurrent(new Form("call"));
@@ -24,18 +25,19 @@ public class PauseTest {
             Thread.sleep(20);
         }
         assertEquals(false, Farm.field(GameCanvas.class, "gameActive"));
-        assertFalse(Farm.playing(0));
+        assertFalse(Farm.playing(2));
         f.serially(new Runnable() {
             public void run() {
                 Display.getDisplay(f.midlet).setCurrent(f.canvas);
             }
         });
         f.frames(3);                                     // "按任意键继续"
-        f.key(Farm.DOWN);                                // resumes only
+        f.key(Farm.RIGHT);                               // resumes only
         assertEquals(true, Farm.field(GameCanvas.class, "gameActive"));
-        assertEquals((byte) 0, Farm.field(menu, "cursor"));
-        assertTrue(Farm.playing(0));
-        f.key(Farm.DOWN);
-        assertEquals((byte) 1, Farm.field(menu, "cursor"));
+        assertTrue(Farm.playing(2));
+        Thread.sleep(500);
+        assertEquals(0, FarmScene.offsetX);
+        f.hold(Farm.RIGHT, 300);
+        assertTrue(FarmScene.offsetX < 0);
     }
 }
