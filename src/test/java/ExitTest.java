@@ -23,11 +23,7 @@ public class ExitTest {
         f.frames(1);
         f.key(Farm.RIGHT_SOFT);                          // exit
         assertTrue(f.canvas.quitRequested);
-        long end = System.currentTimeMillis() + 10000;
-        while (MIDletBridge.getCurrentMIDlet() == f.midlet && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertTrue("FarmMIDlet was not destroyed", MIDletBridge.getCurrentMIDlet() != f.midlet);
+        assertTrue("FarmMIDlet was not destroyed", Farm.await(10000, () -> MIDletBridge.getCurrentMIDlet() != f.midlet));
         Thread game = (Thread) Farm.field(f.canvas, "gameThread");
         game.join(5000);
         assertFalse("the game thread goes on after the exit", game.isAlive());

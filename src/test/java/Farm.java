@@ -38,15 +38,11 @@ public final class Farm {
     public static Farm start() throws Exception {
         System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "FarmMIDlet"});
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            Object m = MIDletBridge.getCurrentMIDlet();
-            if (m instanceof FarmMIDlet && ((FarmMIDlet) m).canvas.isShown()) {
-                return new Farm((FarmMIDlet) m);
-            }
-            Thread.sleep(50);
+        if (!await(20000, () -> MIDletBridge.getCurrentMIDlet() instanceof FarmMIDlet
+                && ((FarmMIDlet) MIDletBridge.getCurrentMIDlet()).canvas.isShown())) {
+            throw new AssertionError("FarmMIDlet did not start");
         }
-        throw new AssertionError("FarmMIDlet did not start");
+        return new Farm((FarmMIDlet) MIDletBridge.getCurrentMIDlet());
     }
 
     /** Starts the game and answers the sound question with the given soft key: the main menu. */
@@ -91,7 +87,7 @@ public final class Farm {
     }
 
     /** On the farm: the shop, count seeds of kind 0 bought, and back. */
-    public void shopFirstSeed(int count) throws InterruptedException {
+    public void shopFirstSeed(int count) throws Exception {
         sideMenu(7);
         waitScreen(6);
         buyFirstSeed(count);
@@ -264,16 +260,23 @@ public final class Farm {
     }
 
     /** Waits, a bounded time, until the slot is current and its screen exists. */
-    public GameScreen waitScreen(int slot) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            GameScreen screen = canvas.screens[slot];
-            if (GameScreen.nextScreen == slot && screen != null) {
-                return screen;
-            }
+    public GameScreen waitScreen(final int slot) throws Exception {
+        if (!await(20000, () -> GameScreen.nextScreen == slot && canvas.screens[slot] != null)) {
+            fail("screen " + slot + " did not show; the current one is " + GameScreen.nextScreen);
+        }
+        return canvas.screens[slot];
+    }
+
+    /** Waits, at most the given time, until the condition holds; whether it does. */
+    public static boolean await(long millis, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.holds() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        fail("screen " + slot + " did not show; the current one is " + GameScreen.nextScreen);
-        return null;
+        return condition.holds();
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
     }
 }

@@ -25,11 +25,7 @@ public class OnlineExitTest {
         f.frames(1);
         f.key(Farm.RIGHT_SOFT);                          // confirm
         assertTrue(f.canvas.quitRequested);
-        long end = System.currentTimeMillis() + 10000;
-        while ((messages.isEmpty() || MIDletBridge.getCurrentMIDlet() == f.midlet)
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        Farm.await(10000, () -> !messages.isEmpty() && MIDletBridge.getCurrentMIDlet() != f.midlet);
         synchronized (messages) {
             assertTrue(messages.toString(), messages.size() == 1
                     && messages.get(0).contains("portal.example/gcomm1/portal/spchannel.do"));

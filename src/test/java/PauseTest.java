@@ -20,11 +20,7 @@ public class PauseTest {
                 Display.getDisplay(f.midlet).setCurrent(new Form("call"));
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (Farm.field(GameCanvas.class, "gameActive").equals(true) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(false, Farm.field(GameCanvas.class, "gameActive"));
+        assertTrue(Farm.await(10000, () -> Farm.field(GameCanvas.class, "gameActive").equals(false)));
         assertFalse(Farm.playing(2));
         f.serially(new Runnable() {
             public void run() {
