@@ -102,6 +102,7 @@ public abstract class BaseScreen {
             int direction,
             boolean rightToLeft) {
 
+        int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g.getClipWidth(), clipH = g.getClipHeight();
         // Zero special-case
         if (number == 0) {
             // Zero draws one cell. With direction 1 the strip runs 1..9 then 0, so '0' is the
@@ -111,7 +112,7 @@ public abstract class BaseScreen {
                 g.drawImage(image, x - 9 * w, y, 0);
             else
                 g.drawImage(image, x, y, 0);
-            g.setClip(0, 0, 320, 240);
+            g.setClip(clipX, clipY, clipW, clipH);
             return;
         }
 
@@ -174,7 +175,7 @@ public abstract class BaseScreen {
                 posX += w;
             }
         }
-        g.setClip(0, 0, 320, 240);
+        g.setClip(clipX, clipY, clipW, clipH);
     }
 
     /**
@@ -208,13 +209,14 @@ public abstract class BaseScreen {
             chars[i] = s.substring(i, i + 1);
         }
 
+        int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g.getClipWidth(), clipH = g.getClipHeight();
         // Special-case zero
         if (number == 0) {
             // For zero, a flag of 1 shows frames 0 and 1 (prefix then '0') from x, while 0 shifts
             // the strip one frame left so only '0' shows at x.
             g.setClip(x, y, charWidth * (rightToLeft + 1), charHeight);
             g.drawImage(image, x - (1 - rightToLeft) * charWidth, y, 0);
-            g.setClip(0, 0, 320, 240);
+            g.setClip(clipX, clipY, clipW, clipH);
             return;
         }
 
@@ -235,7 +237,7 @@ public abstract class BaseScreen {
                 }
             }
         }
-        g.setClip(0, 0, 320, 240);
+        g.setClip(clipX, clipY, clipW, clipH);
     }
 
     /**
