@@ -16,6 +16,7 @@ public final class GameMenu extends GameScreen {
    private Image[] saveItemImages = new Image[3];
    private Image[] stageItemImages = new Image[5];
    private Image[] menuLabelImages = new Image[5];
+   private Image[] optionLabelImages = new Image[4];
    private byte cursorIndex = 0;
    private boolean showEmptyMessage = false;
    private boolean saveMenuOpen = false;
@@ -60,6 +61,11 @@ public final class GameMenu extends GameScreen {
          this.menuLabelImages[2] = this.mainItemImages[2];
          this.menuLabelImages[3] = this.mainItemImages[3];
          this.menuLabelImages[4] = this.saveItemImages[2];
+         // Settings, help, back to the stage and back: the stage options reuse these labels.
+         this.optionLabelImages[0] = this.menuLabelImages[2];
+         this.optionLabelImages[1] = this.menuLabelImages[3];
+         this.optionLabelImages[2] = this.menuLabelImages[1];
+         this.optionLabelImages[3] = this.menuLabelImages[4];
       } catch (Exception e) {
          System.out.println("GameMenu类加载图片出错!");
       }
@@ -470,6 +476,14 @@ public final class GameMenu extends GameScreen {
 
          g.drawImage(softkeyImage, 240, 320, 40);
          g.drawImage(footerImage, 0, 320, 36);
+      } else if (optionMenuOpen) {
+         for(i = 0; i < 4; ++i) {
+            g.drawImage(this.itemFrame, (240 - this.itemFrame.getWidth()) / 2, (320 - this.itemFrame.getHeight() * 4) / 2 + i * this.itemFrame.getHeight(), 0);
+            g.drawImage(this.optionLabelImages[i], (240 - this.optionLabelImages[i].getWidth()) / 2, (320 - this.itemFrame.getHeight() * 4) / 2 + (this.itemFrame.getHeight() - this.optionLabelImages[i].getHeight()) / 2 + i * this.itemFrame.getHeight(), 0);
+            g.drawImage(this.cursor, 120 + this.itemFrame.getWidth() / 2, (320 - this.itemFrame.getHeight() * 4) / 2 + this.itemFrame.getHeight() * this.cursorIndex - 8, 0);
+         }
+
+         g.drawImage(softkeyImage, 240, 320, 40);
       } else if (this.saveMenuOpen) {
          for(i = 0; i < 3; ++i) {
             g.drawImage(this.itemFrame, (240 - this.itemFrame.getWidth()) / 2, (320 - this.itemFrame.getHeight() * 3) / 2 + i * this.itemFrame.getHeight(), 0);

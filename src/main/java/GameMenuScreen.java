@@ -23,6 +23,7 @@ public final class GameMenuScreen extends GameScreen {
    private Image[] loadMenuImages = new Image[3];  // 加载菜单图片数组
    private Image[] levelImages = new Image[5];      // 关卡图片数组
    private Image[] optionImages = new Image[5];     // 选项图片数组
+   private Image[] stageImages = new Image[4];      // options while a level is open
    private byte cursor = 0;                        // 光标位置
    private boolean noSaveMessage = false;          // 无保存记录提示
    private boolean inSaveScreen = false;            // 在新游戏/读档界面
@@ -85,6 +86,11 @@ public final class GameMenuScreen extends GameScreen {
          optionImages[2] = mainMenuImages[3];
          optionImages[3] = mainMenuImages[4];
          optionImages[4] = loadMenuImages[2];
+         // Settings, help, back to the level and back: the level options reuse these labels.
+         stageImages[0] = optionImages[2];
+         stageImages[1] = optionImages[3];
+         stageImages[2] = optionImages[1];
+         stageImages[3] = optionImages[4];
          exitBackground = Image.createImage("/l/last.png");
          exitImage = Image.createImage("/img_EXIT.png");
       } catch (Exception exception2) {
@@ -572,6 +578,23 @@ public final class GameMenuScreen extends GameScreen {
 
          g.drawImage(softkeyImage, 240, 320, 40);
          g.drawImage(footerImage, 0, 320, 36);
+      } else if (optionMenuOpen) {
+         for (i = 0; i < 4; i++) {
+            g.drawImage(buttonImage, (240 - buttonImage.getWidth()) / 2,
+                    (320 - buttonImage.getHeight() * 4) / 2 + i * buttonImage.getHeight(), 0);
+
+            g.drawImage(stageImages[i], (240 - stageImages[i].getWidth()) / 2, (320
+                    - buttonImage.getHeight() * 4) / 2
+                    + (buttonImage.getHeight() - stageImages[i].getHeight()) / 2
+                    + buttonImage.getHeight() * i, 0);
+
+            g.drawImage(pointerImage, 120 + buttonImage.getWidth() / 2,
+                    (320 - buttonImage.getHeight() * 4) / 2
+                    + buttonImage.getHeight() * cursor
+                    - 8, 0);
+         }
+
+         g.drawImage(softkeyImage, 240, 320, 40);
       } else if (inSaveScreen) {
          for (i = 0; i < 3; i++) {
             g.drawImage(buttonImage, (240 - buttonImage.getWidth()) / 2,

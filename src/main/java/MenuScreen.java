@@ -31,6 +31,7 @@ public final class MenuScreen extends BaseScreen {
     private Image[] saveSlotLabels    = new Image[3];
     private Image[] levelLabels       = new Image[5];
     private Image[] saveMenuLabels    = new Image[5];
+    private Image[] stageLabels       = new Image[4];
 
     // Cursor and sub-menu state
     private byte cursorIndex        = 0;
@@ -91,6 +92,11 @@ public final class MenuScreen extends BaseScreen {
             saveMenuLabels[2] = mainMenuLabels[2];
             saveMenuLabels[3] = mainMenuLabels[3];
             saveMenuLabels[4] = saveSlotLabels[2];
+            // The stage menu's settings, help, return and back rows reuse the save menu's labels.
+            stageLabels[0] = saveMenuLabels[2];
+            stageLabels[1] = saveMenuLabels[3];
+            stageLabels[2] = saveMenuLabels[1];
+            stageLabels[3] = saveMenuLabels[4];
 
         } catch (Exception e) {
             System.out.println("GameMenu类加载图片出错!");
@@ -526,6 +532,33 @@ public final class MenuScreen extends BaseScreen {
             }
             // Anchor 36 is BOTTOM | LEFT and 40 is BOTTOM | RIGHT, pinning these images to the
             // bottom corners of the 320x240 screen.
+            g.drawImage(footerImage, 0, 240, 36);
+            g.drawImage(cornerImage, 320, 240, 40);
+
+        } else if (inStageMenu) {
+            // Stage options, four rows laid out like the save menu
+            for (int i = 0; i < 4; i++) {
+                g.drawImage(
+                    buttonImage,
+                    (320 - buttonImage.getWidth()) / 2,
+                    (240 - buttonImage.getHeight() * 4) / 2 + i * buttonImage.getHeight(),
+                    0
+                );
+                g.drawImage(
+                    stageLabels[i],
+                    (320 - stageLabels[i].getWidth()) / 2,
+                    (240 - buttonImage.getHeight() * 4) / 2
+                        + (buttonImage.getHeight() - stageLabels[i].getHeight()) / 2
+                        + i * buttonImage.getHeight(),
+                    0
+                );
+            }
+            g.drawImage(
+                arrowImage,
+                160 + buttonImage.getWidth() / 2,
+                (240 - buttonImage.getHeight() * 4) / 2 + cursorIndex * buttonImage.getHeight() - 8,
+                0
+            );
             g.drawImage(footerImage, 0, 240, 36);
             g.drawImage(cornerImage, 320, 240, 40);
 
