@@ -300,6 +300,7 @@ public final class FarmScene extends GameScreen {
 						
 						gridData[slotPlantIds[slotCursor]][7]--;
 						if (gridData[slotPlantIds[slotCursor]][7] == 0) {
+							slotCursor = 0;
 							cursorCol = 0;
 							cursorRow = 0;
 							plotIndex = 0;

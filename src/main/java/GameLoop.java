@@ -359,9 +359,10 @@ public final class GameLoop extends BaseScreen {
                                     BaseScreen.board[this.slotIndices[scrollSlot]][7]--;
                                     // Stock for the chosen kind drops by one per planted plot.
                                     // When it reaches zero, that kind leaves the shelf and
-                                    // slotIndices shifts, so the plot cursor is reset and the
-                                    // player goes back to the shelf to choose again.
+                                    // slotIndices shifts, so the plot and shelf cursors are reset
+                                    // and the player goes back to the shelf to choose again.
                                     if (BaseScreen.board[this.slotIndices[scrollSlot]][7] == 0) {
+                                        scrollSlot = 0;
                                         selectedIndex = 0;
                                         selectedRow = 0;
                                         selectedCol = 0;
@@ -945,7 +946,10 @@ public final class GameLoop extends BaseScreen {
                     for (int i9 = 0; i9 < 16; i9++) {
                         if (BaseScreen.board[i9][7] > 0) {
                             this.slotIndices[numPos] = i9;
-                            drawNumber(g, this.numberImage, BaseScreen.board[i9][7], (((320 - this.shelfImage.getWidth()) / 2) + 27) + (numPos * 58) - ((scrollSlot / 4) * 232), (240 - this.shelfImage.getHeight()) + 52, 0);
+                            // drawNumber sets its own clip, so only the shown page's numbers are drawn.
+                            if (numPos / 4 == scrollSlot / 4) {
+                                drawNumber(g, this.numberImage, BaseScreen.board[i9][7], (((320 - this.shelfImage.getWidth()) / 2) + 27) + (numPos * 58) - ((scrollSlot / 4) * 232), (240 - this.shelfImage.getHeight()) + 52, 0);
+                            }
                             numPos++;
                         }
                     }
