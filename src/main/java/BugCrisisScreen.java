@@ -66,10 +66,10 @@ public final class BugCrisisScreen extends BaseScreen {
 
     // Each key code maps to one hole of the 3x3 grid
     public final void onLeave(int key) {
-        // Keys count only after the start prompt. They map 114→0, 116→1, 121→2, 102→3, 103→4,
+        // Keys count only during play. They map 114→0, 116→1, 121→2, 102→3, 103→4,
         // 104→5, 118→6, 98→7, 110→8. Any of them starts the hit animation even on a miss. A hit on
         // the raised mole adds 10 and lowers it at once, clearing its timers.
-        if (this.started) {
+        if (this.started && !this.gameOver) {
             switch (key) {
                 case 98:
                     this.hitActive = true;

@@ -98,7 +98,7 @@ public final class GameOne extends BaseScreen {
      * miss, to play the swing at hitHole. A hit clears moleActive, so one mole scores only once.
      */
     public final void onLeave(int keyCode) {
-        if (this.started) {
+        if (this.started && !this.gameOver) {
             switch (keyCode) {
                 case 49:
                     this.hitShown = true;

@@ -101,7 +101,7 @@ public final class MoleGameScreen extends GameScreen
 	//处理按住的数字键，按键1-9对应九个地洞
 	public final void onKeyRelease(int ks)
 	{
-   		if(mouStart)
+   		if(mouStart&&!isBeginOver)
    		{
                   switch(ks)
                   {
