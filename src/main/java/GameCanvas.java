@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     	if(gameActive){  //运行状态
 	        // 清理背景
 	        backGraphics.setColor(0x00, 0x00, 0x00);
-	        backGraphics.fillRect(0, 240, 320, 0);
+	        backGraphics.fillRect(0, 0, 240, 320);
     		//设置字体
     		backGraphics.setFont(GameScreen.font);
 	        // 绘制当前画面

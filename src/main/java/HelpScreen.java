@@ -102,7 +102,7 @@ public final class HelpScreen extends GameScreen
             }
         }
 
-        int labelX = (240 - font.stringWidth(new StringBuffer().append("<").append(page + 1).append("/13>").toString())) / 2;
+        int labelX = (240 - font.stringWidth(new StringBuffer().append("<").append(page + 1).append("/14>").toString())) / 2;
         graphics.drawString(new StringBuffer().append("<").append(page + 1).append("/14>").toString(), labelX, 280, 0);
         graphics.drawImage(backImage, 240 - backImage.getWidth(), 320 - backImage.getHeight(), 0);
     }

@@ -71,7 +71,7 @@ public final class RecordStoreHelper {
          this.store.setRecord(1, output.toByteArray(), 0, output.toByteArray().length);
          dataOutput.close();
          output.close();
-         this.store = RecordStore.openRecordStore(this.storeName, false);
+         this.store.closeRecordStore();
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -96,9 +96,9 @@ public final class TreasureGame extends BaseScreen {
             }
             case 102:
             case -3: {
-                // Col wraps between 0 and 4 and is reduced with % 4 when indexing.
+                // Col wraps between 0 and 3 and is reduced with % 4 when indexing.
                 if (col <= 0) {
-                    col = 4;
+                    col = 3;
                 } else {
                     col--;
                 }
@@ -106,7 +106,7 @@ public final class TreasureGame extends BaseScreen {
             }
             case 104:
             case -4: {
-                if (col >= 4) {
+                if (col >= 3) {
                     col = 0;
                 } else {
                     col++;
