@@ -76,7 +76,7 @@ public final class AimScene extends GameScreen
             {
                 progressData[1] += score;
                 progressStore.save();
-                optionMenuOpen = false;
+                inStageMenu = false;
                 nextScreen = 1;
                 game.showScreen(1);
                 game.destroyScreen(11);

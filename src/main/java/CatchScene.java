@@ -111,7 +111,7 @@ public final class CatchScene extends GameScreen
             {
                 progressData[1] += score;
                 progressStore.save();
-                optionMenuOpen = false;
+                inStageMenu = false;
                 nextScreen = 1;
                 game.showScreen(1);
                 game.destroyScreen(10);

@@ -71,7 +71,7 @@ public final class FarmScene extends GameScreen {
 	public FarmScene(GameCanvas canvas) {
 		super(canvas);
 
-		startMenuOpen = true;
+		inSaveMenu = true;
 		menuIndex = 0;
 		stage = 0;
 
@@ -489,7 +489,7 @@ public final class FarmScene extends GameScreen {
 			loadProgress += randomInt(random, 6) + 4;
 			if (loadProgress >= 209) {
 				loadProgress = 209;
-				if (paused) {
+				if (musicOn) {
 					GameCanvas.musics[2].play();
 				}
 

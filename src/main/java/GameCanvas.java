@@ -48,7 +48,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     //切换显示游戏界面
     public final void showScreen(int screenIndex) {
     	//声音开启时切换背景音乐
-    	if(GameScreen.paused){
+    	if(GameScreen.musicOn){
             if(GameScreen.nextScreen==4){
                musics[0].stop();
                musics[1].stop();
@@ -149,7 +149,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }else{ //暂停状态
             gameActive = true;//恢复游戏
             //声音开启时恢复对应音乐
-            if(GameScreen.paused){
+            if(GameScreen.musicOn){
                if((GameScreen.nextScreen==1)||(GameScreen.nextScreen==2)||(GameScreen.nextScreen==3)||(GameScreen.nextScreen==5)){
                    musics[1].stop();
                    musics[2].stop();

@@ -19,8 +19,8 @@ public final class GameMenu extends GameScreen {
    private Image[] optionLabelImages = new Image[4];
    private byte cursorIndex = 0;
    private boolean showEmptyMessage = false;
-   private boolean saveMenuOpen = false;
-   public static boolean stageMenuOpen = false;
+   private boolean inSaveScreen = false;
+   public static boolean inLevelMenu = false;
 
    public GameMenu(GameCanvas canvas) {
       super(canvas);
@@ -73,14 +73,14 @@ public final class GameMenu extends GameScreen {
    }
 
    public final void onKey(int keyCode) {
-      if (startMenuOpen) {
-         this.handleStartMenuKey(keyCode);
-      } else if (optionMenuOpen) {
-         this.handleOptionKey(keyCode);
-      } else if (this.saveMenuOpen) {
-         this.handleSaveKey(keyCode);
-      } else if (stageMenuOpen) {
+      if (inSaveMenu) {
+         this.handleOptionsKey(keyCode);
+      } else if (inStageMenu) {
          this.handleStageKey(keyCode);
+      } else if (this.inSaveScreen) {
+         this.handleSaveLoadKey(keyCode);
+      } else if (inLevelMenu) {
+         this.handleLevelKey(keyCode);
       } else {
          this.handleMainMenuKey(keyCode);
       }
@@ -95,11 +95,11 @@ public final class GameMenu extends GameScreen {
             switch(this.cursorIndex) {
                case 0:
                   this.cursorIndex = 0;
-                  this.saveMenuOpen = true;
+                  this.inSaveScreen = true;
                   return;
                case 1:
                   this.cursorIndex = 0;
-                  stageMenuOpen = true;
+                  inLevelMenu = true;
                   return;
                case 2:
                   nextScreen = 5;
@@ -145,7 +145,7 @@ public final class GameMenu extends GameScreen {
       }
    }
 
-   private void handleStartMenuKey(int keyCode) {
+   private void handleOptionsKey(int keyCode) {
       int index;
       if (this.overlayVisible) {
          this.overlayVisible = false;
@@ -194,7 +194,7 @@ public final class GameMenu extends GameScreen {
                      this.game.showScreen(nextScreen);
                      return;
                   case 4:
-                     startMenuOpen = false;
+                     inSaveMenu = false;
                      this.game.destroyScreen((byte)4);
 
                      for(index = 0; index < 16; ++index) {
@@ -230,7 +230,7 @@ public final class GameMenu extends GameScreen {
       }
    }
 
-   private void handleOptionKey(int keyCode) {
+   private void handleStageKey(int keyCode) {
       switch(keyCode) {
          case -7:
             return;
@@ -264,7 +264,7 @@ public final class GameMenu extends GameScreen {
                   this.cursorIndex = 0;
                   return;
                case 3:
-                  optionMenuOpen = false;
+                  inStageMenu = false;
                   this.cursorIndex = 0;
                   return;
                default:
@@ -292,11 +292,11 @@ public final class GameMenu extends GameScreen {
       }
    }
 
-   private void handleStageKey(int keyCode) {
+   private void handleLevelKey(int keyCode) {
       switch(keyCode) {
          case -7:
             this.cursorIndex = 0;
-            stageMenuOpen = false;
+            inLevelMenu = false;
             return;
          case -6:
          case -5:
@@ -324,7 +324,7 @@ public final class GameMenu extends GameScreen {
                   return;
                case 4:
                   this.cursorIndex = 0;
-                  stageMenuOpen = false;
+                  inLevelMenu = false;
                   return;
                default:
                   return;
@@ -351,14 +351,14 @@ public final class GameMenu extends GameScreen {
       }
    }
 
-   private void handleSaveKey(int keyCode) {
+   private void handleSaveLoadKey(int keyCode) {
       if (this.showEmptyMessage) {
          this.showEmptyMessage = false;
       } else {
          switch(keyCode) {
             case -7:
                this.cursorIndex = 0;
-               this.saveMenuOpen = false;
+               this.inSaveScreen = false;
                return;
             case -6:
             case -5:
@@ -434,7 +434,7 @@ public final class GameMenu extends GameScreen {
                      return;
                   case 2:
                      this.cursorIndex = 0;
-                     this.saveMenuOpen = false;
+                     this.inSaveScreen = false;
                      return;
                   default:
                      return;
@@ -467,7 +467,7 @@ public final class GameMenu extends GameScreen {
       g.drawImage(this.background, 0, 0, 0);
       g.drawImage(footerImage, 0, 320, 36);
       int i;
-      if (startMenuOpen) {
+      if (inSaveMenu) {
          for(i = 0; i < 5; ++i) {
             g.drawImage(this.itemFrame, (240 - this.itemFrame.getWidth()) / 2, (320 - this.itemFrame.getHeight() * 5) / 2 + i * this.itemFrame.getHeight(), 0);
             g.drawImage(this.menuLabelImages[i], (240 - this.menuLabelImages[i].getWidth()) / 2, (320 - this.itemFrame.getHeight() * 5) / 2 + (this.itemFrame.getHeight() - this.menuLabelImages[i].getHeight()) / 2 + i * this.itemFrame.getHeight(), 0);
@@ -476,7 +476,7 @@ public final class GameMenu extends GameScreen {
 
          g.drawImage(softkeyImage, 240, 320, 40);
          g.drawImage(footerImage, 0, 320, 36);
-      } else if (optionMenuOpen) {
+      } else if (inStageMenu) {
          for(i = 0; i < 4; ++i) {
             g.drawImage(this.itemFrame, (240 - this.itemFrame.getWidth()) / 2, (320 - this.itemFrame.getHeight() * 4) / 2 + i * this.itemFrame.getHeight(), 0);
             g.drawImage(this.optionLabelImages[i], (240 - this.optionLabelImages[i].getWidth()) / 2, (320 - this.itemFrame.getHeight() * 4) / 2 + (this.itemFrame.getHeight() - this.optionLabelImages[i].getHeight()) / 2 + i * this.itemFrame.getHeight(), 0);
@@ -484,7 +484,7 @@ public final class GameMenu extends GameScreen {
          }
 
          g.drawImage(softkeyImage, 240, 320, 40);
-      } else if (this.saveMenuOpen) {
+      } else if (this.inSaveScreen) {
          for(i = 0; i < 3; ++i) {
             g.drawImage(this.itemFrame, (240 - this.itemFrame.getWidth()) / 2, (320 - this.itemFrame.getHeight() * 3) / 2 + i * this.itemFrame.getHeight(), 0);
             g.drawImage(this.saveItemImages[i], (240 - this.saveItemImages[i].getWidth()) / 2, (320 - this.itemFrame.getHeight() * 3) / 2 + (this.itemFrame.getHeight() - this.saveItemImages[i].getHeight()) / 2 + i * this.itemFrame.getHeight(), 0);
@@ -500,7 +500,7 @@ public final class GameMenu extends GameScreen {
          }
 
          g.drawImage(softkeyImage, 240, 320, 40);
-      } else if (stageMenuOpen) {
+      } else if (inLevelMenu) {
          for(i = 0; i < 5; ++i) {
             g.drawImage(this.itemFrame, (240 - this.itemFrame.getWidth()) / 2, (320 - this.itemFrame.getHeight() * 5) / 2 + i * this.itemFrame.getHeight(), 0);
             g.drawImage(this.stageItemImages[i], (240 - this.stageItemImages[i].getWidth()) / 2, (320 - this.itemFrame.getHeight() * 5) / 2 + (this.itemFrame.getHeight() - this.stageItemImages[i].getHeight()) / 2 + i * this.itemFrame.getHeight(), 0);

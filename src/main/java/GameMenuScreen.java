@@ -103,10 +103,10 @@ public final class GameMenuScreen extends GameScreen {
    public final void onKey(int keyCode) {
       // Flags are tested in this order, so an earlier page takes the keys when several flags are
       // set. In the exit dialog a key is ignored unless exitConfirming or showCredits is set.
-      if (startMenuOpen) {
+      if (inSaveMenu) {
          handleOptionsKey(keyCode);
-      } else if (optionMenuOpen) {
-         handleLoadKey(keyCode);
+      } else if (inStageMenu) {
+         handleStageKey(keyCode);
       } else if (inSaveScreen) {
          handleSaveLoadKey(keyCode);
       } else if (inLevelMenu) {
@@ -290,7 +290,7 @@ public final class GameMenuScreen extends GameScreen {
                     break;
                  case 4:
                     // Leaves the options page, empties all 16 unit slots and unlocks saving.
-                    startMenuOpen = false;
+                    inSaveMenu = false;
                     game.destroyScreen(4);
 
                     for (int k = 0; k < 16; k++) {
@@ -323,7 +323,7 @@ public final class GameMenuScreen extends GameScreen {
    }
 
    // 处理加载菜单按键
-   private void handleLoadKey(int keyCode) {
+   private void handleStageKey(int keyCode) {
      switch (keyCode) {
         case -7:
            // This key does nothing on this page.
@@ -360,7 +360,7 @@ public final class GameMenuScreen extends GameScreen {
                  cursor = 0;
                  break;
               case 3:
-                 optionMenuOpen = false;
+                 inStageMenu = false;
                  cursor = 0;
            }
            break;
@@ -557,7 +557,7 @@ public final class GameMenuScreen extends GameScreen {
       g.drawImage(grassImage, 0, 0, 0);
       g.drawImage(footerImage, 0, 320, 36);
       int i;
-      if (startMenuOpen) {
+      if (inSaveMenu) {
          for (i = 0; i < 5; i++) {
             // The rows are stacked and centred vertically. For example, with button height 40 and
             // 5 rows the top is (320-200)/2=60 and rows start at 60, 100 and so on.
@@ -578,7 +578,7 @@ public final class GameMenuScreen extends GameScreen {
 
          g.drawImage(softkeyImage, 240, 320, 40);
          g.drawImage(footerImage, 0, 320, 36);
-      } else if (optionMenuOpen) {
+      } else if (inStageMenu) {
          for (i = 0; i < 4; i++) {
             g.drawImage(buttonImage, (240 - buttonImage.getWidth()) / 2,
                     (320 - buttonImage.getHeight() * 4) / 2 + i * buttonImage.getHeight(), 0);

@@ -12,9 +12,9 @@ public abstract class GameScreen {
    public static final int fontHeight;
    public static Image footerImage;
    public static Image softkeyImage;
-   public static boolean startMenuOpen = false;
-   public static boolean optionMenuOpen = false;
-   public static boolean paused = false;
+   public static boolean inSaveMenu = false;
+   public static boolean inStageMenu = false;
+   public static boolean musicOn = false;
    public static byte nextScreen = 0;
    public static int[] progressData = new int[5];
    public static int[][] gridData = new int[16][11];

@@ -48,7 +48,7 @@ public final class LogoScreen extends GameScreen
                }
                else if(ks==-6)
                {//选择是，开启声音
-                 paused=true;//开启声音
+                 musicOn=true;//开启声音
                  nextScreen=1;
                  game.showScreen(1);//游戏menu
                  game.destroyScreen(0);

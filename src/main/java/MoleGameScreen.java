@@ -249,7 +249,7 @@ public final class MoleGameScreen extends GameScreen
 			{
 	                  progressData[1]= progressData[1]+score;
                           progressStore.save();
-                          optionMenuOpen=false;
+                          inStageMenu=false;
 	                  nextScreen = 1;
 	                  game.showScreen(1);
                           game.destroyScreen(8);

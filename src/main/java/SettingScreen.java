@@ -43,7 +43,7 @@ public final class SettingScreen extends GameScreen
             case 53:
                 if (selected == 0)
                 {
-                    paused = true;
+                    musicOn = true;
 
                     for (int i = 0; i < 3; ++i)
                     {
@@ -66,7 +66,7 @@ public final class SettingScreen extends GameScreen
                 }
                 else
                 {
-                    paused = false;
+                    musicOn = false;
 
                     for (int i = 0; i < 3; ++i)
                     {

@@ -60,7 +60,7 @@ public final class TreasureDigGame extends GameScreen
     {
         if (finished && (keyCode == 53 || keyCode == -5))
         {
-            optionMenuOpen = false;
+            inStageMenu = false;
             nextScreen = 1;
             game.showScreen(1);
             game.destroyScreen(9);

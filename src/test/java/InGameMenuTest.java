@@ -15,7 +15,7 @@ public class InGameMenuTest {
         f.shopFirstSeed(1);
         f.key(Farm.RIGHT_SOFT);
         GameScreen menu = f.waitScreen(1);
-        assertTrue(GameScreen.startMenuOpen);
+        assertTrue(GameScreen.inSaveMenu);
         f.key(Farm.SELECT);                              // save
         assertEquals(true, Farm.field(menu, "saveConfirming"));
         assertEquals(400, Farm.record("rms1")[1]);
@@ -34,9 +34,9 @@ public class InGameMenuTest {
         assertTrue(f.waitScreen(3) instanceof HelpScreen);
         f.key(Farm.RIGHT_SOFT);
         assertSame(menu, f.waitScreen(1));
-        assertTrue(GameScreen.startMenuOpen);
+        assertTrue(GameScreen.inSaveMenu);
         f.keys(Farm.DOWN, Farm.SELECT);                  // back to the main menu
-        assertFalse(GameScreen.startMenuOpen);
+        assertFalse(GameScreen.inSaveMenu);
         assertNull(f.canvas.screens[4]);
         assertEquals(1, GameScreen.nextScreen);
         f.key(Farm.DOWN);

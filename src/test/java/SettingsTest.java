@@ -15,18 +15,18 @@ public class SettingsTest {
         f.key(Farm.SELECT);                              // music on
         f.waitScreen(1);
         assertNull(f.canvas.screens[5]);
-        assertTrue(GameScreen.paused);
+        assertTrue(GameScreen.musicOn);
         assertTrue(Farm.playing(0));
         f.key(Farm.SELECT);
         f.waitScreen(5);
         f.keys(Farm.DOWN, Farm.SELECT);                  // music off
         f.waitScreen(1);
-        assertFalse(GameScreen.paused);
+        assertFalse(GameScreen.musicOn);
         assertFalse(Farm.playing(0));
         f.key(Farm.SELECT);
         f.waitScreen(5);
         f.key(Farm.RIGHT_SOFT);                          // back, nothing changed
         f.waitScreen(1);
-        assertFalse(GameScreen.paused);
+        assertFalse(GameScreen.musicOn);
     }
 }

@@ -14,10 +14,10 @@ public class StartTest {
         farm.key(Farm.SELECT);                 // keys do nothing while the logo shows
         farm.frames(25);
         farm.key(Farm.SELECT);                 // the cover: any key
-        assertFalse(GameScreen.paused);
+        assertFalse(GameScreen.musicOn);
         farm.key(Farm.LEFT_SOFT);              // sound on
         assertTrue(farm.waitScreen(1) instanceof GameMenuScreen);
-        assertTrue(GameScreen.paused);
+        assertTrue(GameScreen.musicOn);
         assertNull(farm.canvas.screens[0]);
     }
 }
