@@ -366,7 +366,7 @@ public final class FarmScene extends GameScreen {
 			case -5:
 			case 53:
 				if (plants[plotIndex] != null) {
-					plants[plotIndex].setLeftFlag(0);
+					plants[plotIndex].setWaterFlag(0);
 					gridData[plotIndex][9] = 0;
 					actionPending = true;
 				}
@@ -399,7 +399,7 @@ public final class FarmScene extends GameScreen {
 			case -5:
 			case 53:
 				if (plants[plotIndex] != null) {
-					plants[plotIndex].setRightFlag(0);
+					plants[plotIndex].setFertilizerFlag(0);
 					gridData[plotIndex][10] = 0;
 					actionPending = true;
 				}
@@ -585,8 +585,8 @@ public final class FarmScene extends GameScreen {
 			for (int i = 0; i < 16; i++) {
 				if (plants[i] != null) {
 					num1++;
-					if (plants[i].getRightFlag() == 0
-							&& plants[i].getLeftFlag() == 0
+					if (plants[i].getFertilizerFlag() == 0
+							&& plants[i].getWaterFlag() == 0
 							&& plants[i].getStage() < 3) {
 						num2++;
 					}

@@ -432,7 +432,7 @@ public final class GameLoop extends BaseScreen {
                         case -5:
                         case 103:
                             if (plants[selectedIndex] != null) {
-                                plants[selectedIndex].setLeftFlag(0);
+                                plants[selectedIndex].setWaterFlag(0);
                                 // The plant's watered value and board column 9 are cleared
                                 // together, so board, from which plants are rebuilt on load, stays
                                 // in step with the live object.
@@ -467,7 +467,7 @@ public final class GameLoop extends BaseScreen {
                         case -5:
                         case 103:
                             if (plants[selectedIndex] != null) {
-                                plants[selectedIndex].setRightFlag(0);
+                                plants[selectedIndex].setFertilizerFlag(0);
                                 // Column 10 is cleared alongside the plant's fertilized value for
                                 // the same reason.
                                 BaseScreen.board[selectedIndex][10] = 0;
@@ -663,7 +663,7 @@ public final class GameLoop extends BaseScreen {
             for (int i3 = 0; i3 < 16; i3++) {
                 if (plants[i3] != null) {
                     total = (byte)(total + 1);
-                    if (plants[i3].getRightFlag() == 0 && plants[i3].getLeftFlag() == 0 && plants[i3].getStage() < 3) {
+                    if (plants[i3].getFertilizerFlag() == 0 && plants[i3].getWaterFlag() == 0 && plants[i3].getStage() < 3) {
                         ready = (byte)(ready + 1);
                     }
                 }

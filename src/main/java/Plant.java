@@ -7,13 +7,13 @@ public final class Plant
 {
     private Image[] stageImages = new Image[3];
     private static Image baseImage;
-    private static Image leftFlagImage;
-    private static Image rightFlagImage;
+    private static Image waterFlagImage;
+    private static Image fertilizerFlagImage;
     private static Image fruitImage;
     private static Random random = new Random();
     private int stage = 0;
-    private int leftFlag = 0;
-    private int rightFlag = 0;
+    private int waterFlag = 0;
+    private int fertilizerFlag = 0;
     private int x = 0;
     private int y = 0;
     private int type = 0;
@@ -22,15 +22,15 @@ public final class Plant
     private int duration = 0;
     private byte rollDone = 0;
 
-    public Plant(int x, int y, int index, int type, int stage, int timer, int leftFlag, int rightFlag)
+    public Plant(int x, int y, int index, int type, int stage, int timer, int waterFlag, int fertilizerFlag)
     {
         this.x = x;
         this.y = y;
         this.type = type;
         this.timer = timer;
         this.stage = stage;
-        this.rightFlag = rightFlag;
-        this.leftFlag = leftFlag;
+        this.fertilizerFlag = fertilizerFlag;
+        this.waterFlag = waterFlag;
         this.index = index;
         GameScreen.gridData[this.index][5] = stage;
         try
@@ -40,14 +40,14 @@ public final class Plant
                 baseImage = Image.createImage("/d/a.lz");
             }
 
-            if (leftFlagImage == null)
+            if (waterFlagImage == null)
             {
-                leftFlagImage = Image.createImage("/d/b.lz");
+                waterFlagImage = Image.createImage("/d/b.lz");
             }
 
-            if (rightFlagImage == null)
+            if (fertilizerFlagImage == null)
             {
-                rightFlagImage = Image.createImage("/d/c.lz");
+                fertilizerFlagImage = Image.createImage("/d/c.lz");
             }
             
             if (fruitImage == null)
@@ -140,7 +140,7 @@ public final class Plant
         }
         else
         {
-            if (leftFlag == 0 && rightFlag == 0 && stage != 4)
+            if (waterFlag == 0 && fertilizerFlag == 0 && stage != 4)
             {
                 ++timer;
                 int roll;
@@ -149,7 +149,7 @@ public final class Plant
                     roll = GameScreen.randomInt(random, 5);
                     if (roll < 2)
                     {
-                        leftFlag = 1;
+                        waterFlag = 1;
                     }
                     ++rollDone;
                 }
@@ -163,7 +163,7 @@ public final class Plant
                     ++stage;
                     if (stage < 3)
                     {
-                        rightFlag = 1;
+                        fertilizerFlag = 1;
                     }
                     rollDone = 0;
                     loadStageImage();
@@ -180,14 +180,14 @@ public final class Plant
         if (stage == 0)
         {
             g.drawImage(baseImage, x + FarmScene.offsetX - baseImage.getWidth() / 2, y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
-            if (rightFlag == 1)
+            if (fertilizerFlag == 1)
             {
                 GameScreen.gridData[index][10] = 1;
-                g.drawImage(rightFlagImage, x + FarmScene.offsetX - baseImage.getWidth() / 2 + baseImage.getWidth(), y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
-            } else if (leftFlag == 1)
+                g.drawImage(fertilizerFlagImage, x + FarmScene.offsetX - baseImage.getWidth() / 2 + baseImage.getWidth(), y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
+            } else if (waterFlag == 1)
             {
                 GameScreen.gridData[index][9] = 1;
-                g.drawImage(leftFlagImage, x + FarmScene.offsetX - baseImage.getWidth() / 2 + baseImage.getWidth(), y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
+                g.drawImage(waterFlagImage, x + FarmScene.offsetX - baseImage.getWidth() / 2 + baseImage.getWidth(), y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
             }
         } else
         {
@@ -202,14 +202,14 @@ public final class Plant
             {
                 g.drawImage(stageImages[2], x + FarmScene.offsetX - stageImages[2].getWidth() / 2, y - stageImages[2].getHeight() + (FarmScene.offsetY + 12), 0);
             }
-            if (rightFlag == 1)
+            if (fertilizerFlag == 1)
             {
                 GameScreen.gridData[index][10] = 1;
-                g.drawImage(rightFlagImage, x + FarmScene.offsetX - baseImage.getWidth() / 2 + baseImage.getWidth(), y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
-            } else if (leftFlag == 1)
+                g.drawImage(fertilizerFlagImage, x + FarmScene.offsetX - baseImage.getWidth() / 2 + baseImage.getWidth(), y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
+            } else if (waterFlag == 1)
             {
                 GameScreen.gridData[index][9] = 1;
-                g.drawImage(leftFlagImage, x + FarmScene.offsetX - baseImage.getWidth() / 2 + baseImage.getWidth(), y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
+                g.drawImage(waterFlagImage, x + FarmScene.offsetX - baseImage.getWidth() / 2 + baseImage.getWidth(), y + FarmScene.offsetY - baseImage.getHeight() / 2, 0);
             }
         }
         if (stage == 3)
@@ -223,10 +223,10 @@ public final class Plant
         {
             if (FarmScene.tutorialMode)
             {
-                if (leftFlag == 1)
+                if (waterFlag == 1)
                 {
                     FarmScene.menuIndex = 3;
-                } else if (rightFlag == 1)
+                } else if (fertilizerFlag == 1)
                 {
                     FarmScene.menuIndex = 4;
                 }
@@ -235,24 +235,24 @@ public final class Plant
         }
     }
 	
-    public final void setLeftFlag(int value)
+    public final void setWaterFlag(int value)
     {
-        this.leftFlag = value;
+        this.waterFlag = value;
     }
 	
-    public final void setRightFlag(int value)
+    public final void setFertilizerFlag(int value)
     {
-        this.rightFlag = value;
+        this.fertilizerFlag = value;
     }
 	
-    public final int getLeftFlag()
+    public final int getWaterFlag()
     {
-        return this.leftFlag;
+        return this.waterFlag;
     }
 	
-    public final int getRightFlag()
+    public final int getFertilizerFlag()
     {
-        return this.rightFlag;
+        return this.fertilizerFlag;
     }
 	
     public final int getStage()

@@ -122,9 +122,9 @@ public final class Farm {
             if (plant.getStage() == 3) {
                 return plant;
             }
-            if (plant.getLeftFlag() == 1) {
+            if (plant.getWaterFlag() == 1) {
                 useTool(3, plot);
-            } else if (plant.getRightFlag() == 1) {
+            } else if (plant.getFertilizerFlag() == 1) {
                 useTool(4, plot);
             } else {
                 frames(40);

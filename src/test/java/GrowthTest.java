@@ -21,17 +21,17 @@ public class GrowthTest {
             f.frames(20);
             for (int p = 0; p < 4; p++) {
                 Plant plant = plants[p];
-                if (plant == null || plant.getLeftFlag() + plant.getRightFlag() == 0) {
+                if (plant == null || plant.getWaterFlag() + plant.getFertilizerFlag() == 0) {
                     continue;
                 }
                 int stage = plant.getStage();
-                boolean water = plant.getLeftFlag() == 1;
+                boolean water = plant.getWaterFlag() == 1;
                 assertEquals(1, GameScreen.gridData[p][water ? 9 : 10]);
                 assertTrue("fertilizer is asked at a new stage", water || stage > 0);
                 f.frames(300);                           // no growth while it asks
                 assertEquals(stage, plant.getStage());
                 f.useTool(water ? 3 : 4, p);
-                assertEquals(0, plant.getLeftFlag() + plant.getRightFlag());
+                assertEquals(0, plant.getWaterFlag() + plant.getFertilizerFlag());
                 assertEquals(0, GameScreen.gridData[p][water ? 9 : 10]);
                 watered |= water;
                 fertilized |= !water;
