@@ -49,7 +49,7 @@ public final class AboutScreen extends GameScreen {
 
     /**
      * 
-     * 术:系统按键响应<br>
+     * 系统按键响应<br>
      * 
      * @param keyCode, 按下的物理键的代码.<br>
      * 
@@ -86,7 +86,7 @@ public final class AboutScreen extends GameScreen {
     }
 
     /**
-     * 术:游戏关于页面绘制
+     * 游戏关于页面绘制
      * <p>
      * <br>1. 绘制滚动文字
      * 

@@ -21,7 +21,7 @@ public final class BuyScreen extends GameScreen {
     private Image buyFailImage;// 失败框
     private Image frameImage;// 购买数量对话框
     private Image selectImage[] = new Image[4]; // 方格光标图
-    private Image KaKouImage[] = new Image[2];// 数量左右光标图
+    private Image arrowImages[] = new Image[2];// 数量左右光标图
     private Image[] menuImgs = new Image[2]; // 房屋和土地图标
 
     /**
@@ -42,8 +42,8 @@ public final class BuyScreen extends GameScreen {
         }
         // 加载图片资源
         try {
-            KaKouImage[0] = Image.createImage("/e/cursor1.png");
-            KaKouImage[1] = Image.createImage("/e/cursor2.png");
+            arrowImages[0] = Image.createImage("/e/cursor1.png");
+            arrowImages[1] = Image.createImage("/e/cursor2.png");
             iKBackgroundImage = Image.createImage("/e/d.lz");
             buySuccessImage = Image.createImage("/e/e.lz");
             buyFailImage = Image.createImage("/e/c.lz");          
@@ -73,25 +73,25 @@ public final class BuyScreen extends GameScreen {
     /**
      * 提示框显示帧数
      */
-    private byte winavater = 0;
+    private byte messageTimer = 0;
     private int[][] mSeedPrice = new int[4][4]; // 种子价格
     private boolean isMap = false; // 是否处于房屋/土地页面
     private boolean bwin = false; //购买成功
     private boolean bfail = false; //购买失败
-    private boolean showKaKou = false; // 是否显示数量/确认对话框
-    private boolean cannotuplv = false; //不能升级
-    private boolean cannotbulid = false;//不能扩建
+    private boolean confirmShown = false; // 是否显示数量/确认对话框
+    private boolean cannotUpgrade = false; //不能升级
+    private boolean cannotExpand = false;//不能扩建
 
     /**
      *
-     * 术:系统按键响应
+     * 系统按键响应
      * 
      * 提示框显示期间不响应按键.<br>
-     * 显示对话框(showKaKou==true)时:<br>
+     * 显示对话框(confirmShown==true)时:<br>
      *    右软键, 关闭对话框并清零数量<br>
      *    左软键或确认键, 扣除金币完成购买、升级房屋或扩建土地, 金币不足则提示失败<br>
      *    左右键, 修改购买数量(0到99)<br>
-     * 未显示对话框(showKaKou==false)时:<br>
+     * 未显示对话框(confirmShown==false)时:<br>
      *    右软键, 返回田地页面<br>
      *    上下左右键, 修改当前选中格子<br>
      *    左软键、确认键或者5键, 打开对应对话框<br>
@@ -101,13 +101,13 @@ public final class BuyScreen extends GameScreen {
      */
     @Override
 	public final void onKey(int keyCode) {
-        if (bwin || bfail || cannotuplv || cannotbulid)
+        if (bwin || bfail || cannotUpgrade || cannotExpand)
             return;
-        if (showKaKou) {
+        if (confirmShown) {
         	switch(keyCode){
             //右软键	
         	case -7:   			
-            	showKaKou = false;
+            	confirmShown = false;
             	buyNum = 0;     		
         		return;
         		
@@ -132,28 +132,28 @@ public final class BuyScreen extends GameScreen {
     	            }
                     
                 } else if (currentY == 0) {
-                    if (progressData[1] >= All) {
+                    if (progressData[1] >= cost) {
                         FarmScene.dirty = true;
                         if (currentX == 0) {
                             //升级房屋
                             progressData[2] = progressData[2] + 1;
                         } else {
                             //扩建土地: 开启下一块土地
-                            byte cN = 0;
+                            byte ownedCount = 0;
                             for (int i = 0; i < 16; i++) {
                                 if (gridData[i][0] == 1) {
-                                    cN++;
+                                    ownedCount++;
                                 }
                             }
-                            gridData[cN][0] = 1;
+                            gridData[ownedCount][0] = 1;
                         }
                         bwin = true;
-                        progressData[1] = progressData[1] - All;
+                        progressData[1] = progressData[1] - cost;
                     } else {
                         bfail = true;
                     }
                 }
-                showKaKou = false;
+                confirmShown = false;
                 return;
             case -4:
             case Canvas.KEY_NUM6:
@@ -179,13 +179,13 @@ public final class BuyScreen extends GameScreen {
             case -7:
                 FarmScene.panelVisible = true;
                 if (FarmScene.tutorialMode) { //教学中返回时若没有任何种子, 重置教学状态
-                    byte tempint = 0;
+                    byte seedKinds = 0;
                     for (int i = 0; i < 16; i++) {
                         if (gridData[i][7] > 0) {
-                            tempint++;
+                            seedKinds++;
                         }
                     }
-                    if (tempint == 0) {
+                    if (seedKinds == 0) {
                         FarmScene.stage = 0;
                     }
                 }
@@ -204,40 +204,40 @@ public final class BuyScreen extends GameScreen {
 	                 if(currentX==0)
 	                 {
 		                //升级房屋
-	                 	isFarm=true;
+	                 	upgradeMode=true;
 		                if(progressData[2]<3)
 		                {
-		                	All=10000*(progressData[2]+1);
-		                	showKaKou=true;
+		                	cost=10000*(progressData[2]+1);
+		                	confirmShown=true;
 		                	return;
 		                }
 		                //不能升级
-		                cannotuplv=true;
+		                cannotUpgrade=true;
 		                return;
 	                 }
 	                 if(currentX==1)
 	                //扩建土地
 	                 {
-		                isFarm=false;
-		                byte cN=0;
+		                upgradeMode=false;
+		                byte ownedCount=0;
 		                for (int i = 0; i < 16; i++) {
 		        			if (gridData[i][0]==1) {
-		        				cN++;
+		        				ownedCount++;
 		        			}
 		        		}
-		                if(cN<16){
-		                	All=1000*(cN+1);
-		                	showKaKou=true;
+		                if(ownedCount<16){
+		                	cost=1000*(ownedCount+1);
+		                	confirmShown=true;
 		                }
 		                else
 		                	//不能扩建
-		                	cannotbulid=true;
+		                	cannotExpand=true;
 		                return;
 	                 }
 	        		}
                     break;
                 }
-                showKaKou = true;
+                confirmShown = true;
                 return;
 
             case -4:
@@ -299,14 +299,14 @@ public final class BuyScreen extends GameScreen {
     /**
      * true为升级房屋, false为扩建土地
      */
-    private boolean isFarm = true;
+    private boolean upgradeMode = true;
     /**
      * 升级或扩建所需金币
      */
-    private int All = 0;
+    private int cost = 0;
 
     /**
-     * 术:游戏购买种子页面绘制
+     * 游戏购买种子页面绘制
      * <p>
      * <br>1. 绘制页面背景和金币数
      * <br>2. 绘制种子图片和价格
@@ -337,7 +337,7 @@ public final class BuyScreen extends GameScreen {
             if(FarmScene.tutorialMode)
                 FarmScene.drawTip(g);
             
-                if (showKaKou) {   
+                if (confirmShown) {   
                 	g.drawImage(frameImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                 	g.drawImage(iKBackgroundImage, (240 - iKBackgroundImage.getWidth()) / 2,(320 - frameImage.getHeight()) / 2 + 20,Graphics.TOP | Graphics.LEFT);            
                     
@@ -350,13 +350,13 @@ public final class BuyScreen extends GameScreen {
                                 (240 - numberImage.getWidth() / 11*2) / 2,
                                 (320 - numberImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 					}                  
-                    g.drawImage(KaKouImage[0],
+                    g.drawImage(arrowImages[0],
                             65,
-                            (320 - KaKouImage[0].getHeight()) / 2, Graphics.TOP
+                            (320 - arrowImages[0].getHeight()) / 2, Graphics.TOP
                                     | Graphics.LEFT);
-                    g.drawImage(KaKouImage[1],
+                    g.drawImage(arrowImages[1],
                             157,
-                            (320 - KaKouImage[0].getHeight()) / 2, Graphics.TOP
+                            (320 - arrowImages[0].getHeight()) / 2, Graphics.TOP
                                     | Graphics.LEFT);
                     
                 } else {
@@ -373,9 +373,9 @@ public final class BuyScreen extends GameScreen {
                             | Graphics.VCENTER);
                     g.drawImage(buySuccessImage, 120, 160, Graphics.HCENTER
                             | Graphics.VCENTER);
-                    winavater++;
-                    if (winavater > 8) {
-                        winavater = 0;
+                    messageTimer++;
+                    if (messageTimer > 8) {
+                        messageTimer = 0;
                         buyNum = 0;
                         bwin = false;
                         return;
@@ -385,9 +385,9 @@ public final class BuyScreen extends GameScreen {
                             | Graphics.VCENTER);
                     g.drawImage(buyFailImage, 120, 160, Graphics.HCENTER
                             | Graphics.VCENTER);
-                    winavater++;
-                    if (winavater > 8) {
-                        winavater = 0;
+                    messageTimer++;
+                    if (messageTimer > 8) {
+                        messageTimer = 0;
                         buyNum = 0;
                         bfail = false;
                         return;
@@ -397,8 +397,8 @@ public final class BuyScreen extends GameScreen {
             //升级房屋和扩建土地
         	g.drawImage(menuImgs[0], 18, 21, Graphics.TOP | Graphics.LEFT);
         	g.drawImage(menuImgs[1], 76, 21, Graphics.TOP | Graphics.LEFT);
-        	if (showKaKou) { 
-        		if (isFarm) {
+        	if (confirmShown) { 
+        		if (upgradeMode) {
         			g.setColor(0XFF, 0XFB, 0XDB);
                     g.fillRect((240 - 11 * hanCharWidth) / 2, (320 - 5 * fontHeight) / 2, 11 * hanCharWidth, 5 * fontHeight);
                     g.setColor(0XFF, 0XF2, 0X66);
@@ -408,7 +408,7 @@ public final class BuyScreen extends GameScreen {
                     g.setColor(0XFE, 0X40, 0X40);
                     g.drawRect(((240 - 11 * hanCharWidth) / 2) + 2, ((320 - 5 * fontHeight) / 2) + 2, 11 * hanCharWidth - 4, 5 * fontHeight - 4);
                     g.setColor(0, 0, 0);
-                    g.drawString("你愿意花费"+All+"金币", (240 - 9 * hanCharWidth) / 2, (320 - 3 * fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("你愿意花费"+cost+"金币", (240 - 9 * hanCharWidth) / 2, (320 - 3 * fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
                     g.drawString("来升级你的房屋吗?", (240 - 9 * hanCharWidth) / 2, (320 - 3 * fontHeight) / 2 + fontHeight, Graphics.TOP | Graphics.LEFT);
                     g.drawString("是", (240 - 9 * hanCharWidth) / 2, (320 - 2 * fontHeight) / 2 + (2 * fontHeight), Graphics.TOP | Graphics.LEFT);
                     g.drawString("否", (240 - 9 * hanCharWidth) / 2 + (8 * hanCharWidth), (320 - 2 * fontHeight) / 2 + (2 * fontHeight), Graphics.TOP | Graphics.LEFT);
@@ -423,7 +423,7 @@ public final class BuyScreen extends GameScreen {
                     g.setColor(0XFE, 0X40, 0X40);
                     g.drawRect(((240 - 11 * hanCharWidth) / 2) + 2, ((320 - 5 * fontHeight) / 2) + 2, 11 * hanCharWidth - 4, 5 * fontHeight - 4);
                     g.setColor(0, 0, 0);
-                    g.drawString("你愿意花费"+All+"金币", (240 - 9 * hanCharWidth) / 2, (320 - 3 * fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("你愿意花费"+cost+"金币", (240 - 9 * hanCharWidth) / 2, (320 - 3 * fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
                     g.drawString("来扩建你的土地吗?", (240 - 9 * hanCharWidth) / 2, (320 - 3 * fontHeight) / 2 + fontHeight, Graphics.TOP | Graphics.LEFT);
                     g.drawString("是", (240 - 9 * hanCharWidth) / 2, (320 - 2 * fontHeight) / 2 + (2 * fontHeight), Graphics.TOP | Graphics.LEFT);
                     g.drawString("否", (240 - 9 * hanCharWidth) / 2 + (8 * hanCharWidth), (320 - 2 * fontHeight) / 2 + (2 * fontHeight), Graphics.TOP | Graphics.LEFT);
@@ -455,9 +455,9 @@ public final class BuyScreen extends GameScreen {
     					g.drawString("扩建土地成功", (240 - font.stringWidth("升级房屋成功")) / 2,(320 - font.getHeight()) / 2, Graphics.TOP
                                 | Graphics.LEFT);
     				}                 
-                    winavater++;
-                    if (winavater > 8) {
-                        winavater = 0;
+                    messageTimer++;
+                    if (messageTimer > 8) {
+                        messageTimer = 0;
                         bwin = false;
                         return;
                     }
@@ -478,13 +478,13 @@ public final class BuyScreen extends GameScreen {
     					g.drawString("扩建土地失败", (240 - font.stringWidth("升级房屋成功")) / 2,(320 - font.getHeight()) / 2, Graphics.TOP
                                 | Graphics.LEFT);
     				}                 
-                    winavater++;
-                    if (winavater > 8) {
-                        winavater = 0;
+                    messageTimer++;
+                    if (messageTimer > 8) {
+                        messageTimer = 0;
                         bfail = false;
                         return;
                     }
-                }else if (cannotuplv) {
+                }else if (cannotUpgrade) {
                 	g.setColor(0XFF, 0XFB, 0XDB);
                     g.fillRect((240 - font.stringWidth("你的房屋不需要升级!") - 2* hanCharWidth) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("你的房屋不需要升级!") + 2* hanCharWidth, 2 * fontHeight);
                     g.setColor(0XFF, 0XF2, 0X66);
@@ -496,13 +496,13 @@ public final class BuyScreen extends GameScreen {
                     g.setColor(0, 0, 0);
                     g.drawString("你的房屋不能升级!", (240 - font.stringWidth("你的房屋不能升级!")) / 2,(320 - font.getHeight()) / 2, Graphics.TOP
                                | Graphics.LEFT);
-                    winavater++;
-                    if (winavater > 8) {
-                        winavater = 0;
-                        cannotuplv = false;
+                    messageTimer++;
+                    if (messageTimer > 8) {
+                        messageTimer = 0;
+                        cannotUpgrade = false;
                         return;
                     }            
-                }else if (cannotbulid) {
+                }else if (cannotExpand) {
                 	g.setColor(0XFF, 0XFB, 0XDB);
                     g.fillRect((240 - font.stringWidth("你的土地不能扩建!") - 2* hanCharWidth) / 2, (320 - 2 * fontHeight) / 2, font.stringWidth("你的土地不能扩建!") + 2* hanCharWidth, 2 * fontHeight);
                     g.setColor(0XFF, 0XF2, 0X66);
@@ -514,10 +514,10 @@ public final class BuyScreen extends GameScreen {
                     g.setColor(0, 0, 0);
                     g.drawString("你的土地不能扩建!", (240 - font.stringWidth("你的土地不能扩建!")) / 2,(320 - font.getHeight()) / 2, Graphics.TOP
                                 | Graphics.LEFT);
-                    winavater++;
-                    if (winavater > 8) {
-                        winavater = 0;
-                        cannotbulid = false;
+                    messageTimer++;
+                    if (messageTimer > 8) {
+                        messageTimer = 0;
+                        cannotExpand = false;
                     }	
                 }
         }

@@ -27,7 +27,7 @@ public class ShopPageTwoTest {
         assertEquals(3, GameScreen.progressData[2]);
         assertEquals(44000, GameScreen.progressData[1]);
         f.key(Farm.SELECT);                              // no level past 3
-        assertEquals(true, Farm.field(shop, "cannotuplv"));
+        assertEquals(true, Farm.field(shop, "cannotUpgrade"));
         f.frames(10);
         f.keys(Farm.RIGHT, Farm.SELECT, Farm.SELECT);    // land: 1000 x 15
         f.frames(10);
@@ -38,7 +38,7 @@ public class ShopPageTwoTest {
         assertEquals(13000, GameScreen.progressData[1]);
         assertEquals(1, GameScreen.gridData[15][0]);
         f.key(Farm.SELECT);                              // all 16 owned
-        assertEquals(true, Farm.field(shop, "cannotbulid"));
+        assertEquals(true, Farm.field(shop, "cannotExpand"));
         f.frames(10);
         assertEquals(13000, GameScreen.progressData[1]);
         f.key('0');                                      // back to the seeds

@@ -10,9 +10,9 @@ public class ShopTest {
         f.sideMenu(7);
         GameScreen shop = f.waitScreen(6);
         f.keys(Farm.SELECT, Farm.SELECT);                // quantity 0: no sale
-        assertEquals(true, Farm.field(shop, "showKaKou"));
+        assertEquals(true, Farm.field(shop, "confirmShown"));
         f.keys(Farm.RIGHT, Farm.RIGHT, Farm.LEFT, Farm.RIGHT, Farm.RIGHT_SOFT);   // cancelled
-        assertEquals(false, Farm.field(shop, "showKaKou"));
+        assertEquals(false, Farm.field(shop, "confirmShown"));
         assertEquals(500, GameScreen.progressData[1]);
         f.keys(Farm.UP, Farm.LEFT);                      // row 3, column 3: 220 gold
         f.buyFirstSeed(2);
