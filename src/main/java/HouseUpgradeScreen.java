@@ -1,10 +1,10 @@
 /*
  * Runs a shop screen with two pages: a 4 by 4 grid of plots, each bought in quantities, and a map
- * page whose first row offers a house upgrade or one more owned plot. handleKey moves a shared
+ * page whose first row offers a house upgrade or one more owned plot. onKey moves a shared
  * cursor and steps through a confirm phase (bBuySure), then charges progressData[1] and sets a
- * success or failure flag. drawScreen paints the active page and counts Hum up each frame to clear
- * that flag after nine frames. While any result flag is set, handleKey ignores every key, so each
- * message blocks input until drawScreen has shown it long enough.
+ * success or failure flag. paint draws the active page and counts messageTimer up each frame to clear
+ * that flag after nine frames. While any result flag is set, onKey ignores every key, so each
+ * message blocks input until paint has shown it long enough.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,7 +13,7 @@ public final class HouseUpgradeScreen extends GameScreen {
     private Image imgBuyBg;
 
     /**
-     * Digit strip for the balance and the purchase quantity; drawScreen treats its width as 11
+     * Digit strip for the balance and the purchase quantity; paint treats its width as 11
      * equal glyph cells when centring.
      */
     private Image imgYellowNumbers;
@@ -31,7 +31,7 @@ public final class HouseUpgradeScreen extends GameScreen {
     private Image imgBuy;
 
     /**
-     * Column and row of the cursor, always 0..3 because handleKey wraps them; both pages use the
+     * Column and row of the cursor, always 0..3 because onKey wraps them; both pages use the
      * same pair, so switching pages keeps the position.
      */
     private byte cursorX=0;
@@ -62,7 +62,7 @@ public final class HouseUpgradeScreen extends GameScreen {
     private boolean bShowMap = false;
 
     /**
-     * Result flags that show a message; while any of them is set, handleKey does nothing.
+     * Result flags that show a message; while any of them is set, onKey does nothing.
      */
     private boolean bBuyOK = false;
 
@@ -73,14 +73,14 @@ public final class HouseUpgradeScreen extends GameScreen {
     /**
      * Set when the house is already at level 3; set when all 16 plots are already owned.
      */
-    private boolean bHouseV0 = false;
+    private boolean bHouseFull = false;
 
     private boolean bLandFull = false;
     /**
      * Cost of the pending map-page action, filled in when its confirm dialog opens and charged on
      * confirm.
      */
-    private int nNumber = 0;
+    private int nCost = 0;
     /**
      * Picks which question the map-page dialog shows: true for the house upgrade, false for land
      * expansion.
@@ -93,10 +93,10 @@ public final class HouseUpgradeScreen extends GameScreen {
      * Frame counter for the result messages; only one flag is ever set at a time, so a single
      * counter serves all four.
      */
-    private byte Hum = 0;
+    private byte messageTimer = 0;
      
     /**
-     * Sets musicId, fills the price table and loads every image before the first drawScreen call.
+     * Sets FarmScene.stage, fills the price table and loads every image before the first paint call.
      */
     public HouseUpgradeScreen(GameCanvas gameCanvas) {
     	super(gameCanvas);
@@ -126,7 +126,7 @@ public final class HouseUpgradeScreen extends GameScreen {
             imgCursor[3]=imgCursor[0];
             imgMap[0]=Image.createImage("/e/kHouse.png");
             imgMap[1]=Image.createImage("/e/kMap.png");
-            // The plot images live in GameState and are loaded only where a slot is still null, so
+            // The plot images live in FarmScene and are loaded only where a slot is still null, so
             // a later instance reuses images that are already loaded.
             for (int i=0;i<FarmScene.plantIcons.length;i++){
                 if (FarmScene.plantIcons[i]==null) // 加载地块
@@ -146,7 +146,7 @@ public final class HouseUpgradeScreen extends GameScreen {
     public final void onKey(int keyCode){
         if (!(this.bBuyOK||
                 this.bBuyBad||
-                this.bHouseV0||
+                this.bHouseFull||
                 this.bLandFull)){
             // Confirm phase: left and right change buyCount, one key cancels and the others commit
             // the purchase.
@@ -168,7 +168,7 @@ public final class HouseUpgradeScreen extends GameScreen {
                             if (progressData[1]>=(buyCount*prices[cursorY][cursorX])){
                                 progressData[1]-=buyCount*prices[cursorY][cursorX];
                                 // cursorY*4+cursorX gives the row-major plot index, e.g. column 2,
-                                // row 1 is plot 6, matching how drawScreen places plot i. Column 7
+                                // row 1 is plot 6, matching how paint places plot i. Column 7
                                 // of that plot accumulates the number bought.
                                 gridData[cursorY*4+cursorX%4][7]+=buyCount;
                                 this.bBuyOK=true;
@@ -186,7 +186,7 @@ public final class HouseUpgradeScreen extends GameScreen {
                             // On the map page only row 0 has actions; confirming elsewhere just
                             // closes the dialog.
                             if (cursorY==0){
-                                if (progressData[1]>=nNumber){
+                                if (progressData[1]>=nCost){
                                     FarmScene.dirty=true;
                                     // Column 0 raises the house level stored in progressData[2];
                                     // any other column adds one owned plot.
@@ -208,7 +208,7 @@ public final class HouseUpgradeScreen extends GameScreen {
                                         gridData[owned][0]=1;
                                     }
                                     this.bBuyOK=true;
-                                    progressData[1]-=nNumber;
+                                    progressData[1]-=nCost;
                                 }
                                 else
                                     this.bBuyBad=true;
@@ -249,11 +249,11 @@ public final class HouseUpgradeScreen extends GameScreen {
                                     // Upgrade cost grows with the current level: level 0 costs
                                     // 10000 and level 2 costs 30000. At level 3, the refusal
                                     // message appears instead.
-                                    nNumber=(progressData[2]+1)*10000;
+                                    nCost=(progressData[2]+1)*10000;
                                     bBuySure=true;
                                 }
                                 else
-                                    bHouseV0=true;
+                                    bHouseFull=true;
                                 return;
                             }
                             else if (cursorX==1){	// 扩充地图
@@ -266,7 +266,7 @@ public final class HouseUpgradeScreen extends GameScreen {
                                 if (n<16){
                                     // Expansion cost is (owned + 1) * 1000; with 3 plots owned,
                                     // the next costs 4000.
-                                    nNumber=(n+1)*1000;
+                                    nCost=(n+1)*1000;
                                     bBuySure=true;
                                 }
                                 else
@@ -324,7 +324,7 @@ public final class HouseUpgradeScreen extends GameScreen {
 			        break;
                 case -7:
                     // Leaving the shop: in guide mode, if no plot has a purchase count above zero,
-                    // musicId is set to 0 before switching to screen 4, sub-screen 6.
+                    // FarmScene.stage is set to 0 before switching to screen 4 and dropping screen 6.
                     FarmScene.panelVisible = true;
                     if (FarmScene.tutorialMode){
                         byte boughtCount=0;
@@ -389,14 +389,14 @@ public final class HouseUpgradeScreen extends GameScreen {
                 g.drawImage(imgCursor[bCursorFrame],cursorX*58+9,cursorY*61+9,0);
             }
 
-            // The success message stays until Hum passes 8, which takes nine frames, and then
+            // The success message stays until messageTimer passes 8, which takes nine frames, and then
             // buyCount is reset as well. On a failure, the same timing clears the quantity.
             if (bBuyOK){	// 播放成功效果
                 g.drawImage(imgFrame2,120,160,3);
                 g.drawImage(imgChosen,120,160,3);
-                Hum++;
-                if (Hum > 8){
-                    Hum = 0;
+                messageTimer++;
+                if (messageTimer > 8){
+                    messageTimer = 0;
                     buyCount = 0;
                     bBuyOK = false;
                 }
@@ -404,9 +404,9 @@ public final class HouseUpgradeScreen extends GameScreen {
             else if (bBuyBad){	// 播放失败效果
                 g.drawImage(imgFrame2,120,160,3);
                 g.drawImage(imgFailed,120,160,3);
-                Hum++;
-                if (Hum > 8){
-                    Hum = 0;
+                messageTimer++;
+                if (messageTimer > 8){
+                    messageTimer = 0;
                     buyCount = 0;
                     bBuyBad = false;
                 }
@@ -414,14 +414,14 @@ public final class HouseUpgradeScreen extends GameScreen {
         }
         else{
             // The map page shows the house and map images over the first two cells of row 0, the
-            // two cells that handleKey acts on.
+            // two cells that onKey acts on.
             g.drawImage(imgMap[0],18,21,0);
             g.drawImage(imgMap[1],76,21,0);
             if(bBuySure)
             {
             	// The dialog is a box 11 characters wide and 5 high, centred on the screen, with
             	// three nested coloured borders, one inside the next; the text holds the cost in
-            	// nNumber.
+            	// nCost.
             	if(bUpgradeHouse){
             		g.setColor(0xfffbdb);
                     g.fillRect((240-11*hanCharWidth)/2,(320-5*fontHeight)/2,11*hanCharWidth,5*fontHeight);
@@ -432,7 +432,7 @@ public final class HouseUpgradeScreen extends GameScreen {
                     g.setColor(0xfe4040);
                     g.drawRect((240-11*hanCharWidth)/2+2,(320-5*fontHeight)/2+2,11*hanCharWidth-4,5*fontHeight-4);
                     g.setColor(0);
-                    g.drawString("Bạn có muốn chi tiêu"+nNumber+"Vàng",(240-9*hanCharWidth)/2,(320-3*fontHeight)/2,0);
+                    g.drawString("Bạn có muốn chi tiêu"+nCost+"Vàng",(240-9*hanCharWidth)/2,(320-3*fontHeight)/2,0);
                     g.drawString("Để nâng cấp ngôi nhà của bạn?",(240-9*hanCharWidth)/2,(320-3*fontHeight)/2+fontHeight,0);
                     g.drawString("Có",(240-9*hanCharWidth)/2,(320-2*fontHeight)/2+2*fontHeight,0);
                     g.drawString("Không",(240-9*hanCharWidth)/2+8*hanCharWidth,(320-2*fontHeight)/2+2*fontHeight,0);
@@ -450,7 +450,7 @@ public final class HouseUpgradeScreen extends GameScreen {
                     g.setColor(0xfe4040);
                     g.drawRect((240-11*hanCharWidth)/2+2,(320-5*fontHeight)/2+2,11*hanCharWidth-4,5*fontHeight-4);
                     g.setColor(0);
-                    g.drawString("Bạn có muốn chi tiêu"+nNumber+"Vàng",(240-9*hanCharWidth)/2,(320-3*fontHeight)/2,0);
+                    g.drawString("Bạn có muốn chi tiêu"+nCost+"Vàng",(240-9*hanCharWidth)/2,(320-3*fontHeight)/2,0);
                     g.drawString("Để mở rộng vùng đất của bạn?",(240-9*hanCharWidth)/2,(320-3*fontHeight)/2+fontHeight,0);
                     g.drawString("Có",(240-9*hanCharWidth)/2,(320-2*fontHeight)/2+2*fontHeight,0);
                     g.drawString("Không",(240-9*hanCharWidth)/2+8*hanCharWidth,(320-2*fontHeight)/2+2*fontHeight,0);
@@ -482,9 +482,9 @@ public final class HouseUpgradeScreen extends GameScreen {
                 	g.drawString("Việc mở rộng thành công của đất",(240-font.stringWidth("Thành công nâng cấp nhà ở"))/2,(320-font.getHeight())/2,0);
                 }
                 // Unlike the grid page, finishing this message does not reset buyCount.
-                Hum++;
-                if (Hum > 8){
-                    Hum = 0;
+                messageTimer++;
+                if (messageTimer > 8){
+                    messageTimer = 0;
                     bBuyOK = false;
                 }
             }
@@ -503,13 +503,13 @@ public final class HouseUpgradeScreen extends GameScreen {
                 }else{
                 	g.drawString("Thất bại của việc mở rộng đất",(240-font.stringWidth("Thành công nâng cấp nhà ở"))/2,(320-font.getHeight())/2,0);
                 }
-                Hum++;
-                if (Hum > 8){
-                    Hum = 0;
+                messageTimer++;
+                if (messageTimer > 8){
+                    messageTimer = 0;
                     bBuyBad = false;
                 }
             }
-            else if(bHouseV0)
+            else if(bHouseFull)
             {
             	g.setColor(0xfffbdb);
                 g.fillRect((240-font.stringWidth("Không cần phải nâng cấp nhà của bạn!")-2*hanCharWidth)/2,(320-2*fontHeight)/2,font.stringWidth("Không cần phải nâng cấp nhà của bạn!")+2*hanCharWidth,2*fontHeight);
@@ -521,10 +521,10 @@ public final class HouseUpgradeScreen extends GameScreen {
                 g.drawRect((240-font.stringWidth("Không cần phải nâng cấp nhà của bạn!")-2*hanCharWidth)/2+2,(320-2*fontHeight)/2+2,font.stringWidth("Không cần phải nâng cấp nhà của bạn!")+2*hanCharWidth-4,2*fontHeight-4);
                 g.setColor(0);
             	g.drawString("Không thể nâng cấp ngôi nhà của bạn!",(240-font.stringWidth("Không thể nâng cấp ngôi nhà của bạn!"))/2,(320-font.getHeight())/2,0);
-                Hum++;
-                if (Hum > 8){
-                    Hum = 0;
-                    bHouseV0 = false;
+                messageTimer++;
+                if (messageTimer > 8){
+                    messageTimer = 0;
+                    bHouseFull = false;
                 }
             }
             else if(bLandFull)
@@ -539,9 +539,9 @@ public final class HouseUpgradeScreen extends GameScreen {
                 g.drawRect((240-font.stringWidth("Mở rộng của đất bạn có thể không!")-2*hanCharWidth)/2+2,(320-2*fontHeight)/2+2,font.stringWidth("Mở rộng của đất bạn có thể không!")+2*hanCharWidth-4,2*fontHeight-4);
                 g.setColor(0);
             	g.drawString("Mở rộng của đất bạn có thể không!",(240-font.stringWidth("Mở rộng của đất bạn có thể không!"))/2,(320-font.getHeight())/2,0);
-                Hum++;
-                if(Hum>8){
-                	Hum = 0;
+                messageTimer++;
+                if(messageTimer>8){
+                	messageTimer = 0;
                 	bLandFull = false;
                 }
         	}
