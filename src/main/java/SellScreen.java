@@ -21,19 +21,19 @@ public final class SellScreen extends GameScreen
         private byte cursorY = 0;
         
 	//光标动画
-	private Image numImg[] = new Image[4];
+	private Image cursorImages[] = new Image[4];
 	//数量调节箭头
 	private Image jianTou[] = new Image[2];
 	// 数量不足提示
-	private boolean isYes = false;
+	private boolean notEnough = false;
 	// 价钱
 	private int shouJia[] = new int[16];
 	
 	// 商品输入数量与否开始
-	private int numInt=0;
+	private int sellCount=0;
 	private boolean quantityBegin = false;
 	// 光标帧
-	private byte shoucChuJianTou = 0;
+	private byte cursorFrame = 0;
 	
 	//构造方法
 	public SellScreen(GameCanvas canvas)
@@ -54,10 +54,10 @@ public final class SellScreen extends GameScreen
 			quantityCaoZuo = Image.createImage("/e/f.lz");
 			yesOrNoImg = Image.createImage("/e/g.lz");
 			beiJing = Image.createImage("/e/b.lz");
-			numImg[0] = Image.createImage("/b.lz");
-			numImg[1] = Image.createImage("/c.lz");
-			numImg[2] = numImg[1];
-			numImg[3] = numImg[0];
+			cursorImages[0] = Image.createImage("/b.lz");
+			cursorImages[1] = Image.createImage("/c.lz");
+			cursorImages[2] = cursorImages[1];
+			cursorImages[3] = cursorImages[0];
 			qRImg = Image.createImage("/e/h.lz");
                       
                         for(int i=0;i<FarmScene.plantIcons.length;i++){
@@ -76,14 +76,14 @@ public final class SellScreen extends GameScreen
 	//按键事件
 	public final void onKey(int ks)
 	{
-		if(isYes) //数量不足提示
+		if(notEnough) //数量不足提示
 		{
 			switch(ks)
 			{
 			case 53:
 			case -5:
-				numInt = 0;
-				isYes = false;
+				sellCount = 0;
+				notEnough = false;
 				break;
 			}
 		}
@@ -94,38 +94,38 @@ public final class SellScreen extends GameScreen
 			case -4:
 			case 54:
 				// 数量范围
-				if(numInt>=99)
+				if(sellCount>=99)
 				{
-					numInt = 99;
+					sellCount = 99;
 				}
 				else 
 				{
-					numInt=numInt + 1;
+					sellCount=sellCount + 1;
 				}
 				break;
 			case -3:
 			case 52:
-				if(numInt<= 0)
+				if(sellCount<= 0)
 				{
-					numInt = 0;
+					sellCount = 0;
 				}
 				else
 				{
-					numInt=numInt - 1;
+					sellCount=sellCount - 1;
 				}
 				break;
 			case -7:
                                 quantityBegin = false;
-                                numInt=0;
+                                sellCount=0;
                                 if(!FarmScene.tutorialMode){
                                   quantityBegin = false;
-                                  numInt=0;
+                                  sellCount=0;
                                 }
 			break;
 			case -6:
 			case -5:
 				// 没输入数量
-				if(numInt==0)
+				if(sellCount==0)
 				{
 					return;
 				} else 
@@ -134,16 +134,16 @@ public final class SellScreen extends GameScreen
                                        for(int i=0;i<16;i++){//寻找光标所在位置
                                          if(gridData[i][6]>0){
                                            if(cursorX%4+cursorY*4==j){
-                                            if(numInt<=gridData[i][6]){
+                                            if(sellCount<=gridData[i][6]){
 
-                                              progressData[1]= progressData[1]+numInt*shouJia[i];
+                                              progressData[1]= progressData[1]+sellCount*shouJia[i];
                                               //更新仓库
-                                              gridData[i][6]= gridData[i][6]-numInt;
+                                              gridData[i][6]= gridData[i][6]-sellCount;
                                               if(FarmScene.tutorialMode) FarmScene.stage=8;
-                                              numInt=0;
+                                              sellCount=0;
                                             }else{
-                                      	       numInt=0;
-                                               isYes = true;    
+                                      	       sellCount=0;
+                                               notEnough = true;    
                                             }
                                            }
                                          j++;
@@ -277,10 +277,10 @@ public final class SellScreen extends GameScreen
                         }
                     }
                     // 出售数量
-                    if(numInt<10)
-                    drawNumber(g, number,numInt, (240  - number.getWidth()/11) / 2, (320  -number.getHeight() )/2, 0);
+                    if(sellCount<10)
+                    drawNumber(g, number,sellCount, (240  - number.getWidth()/11) / 2, (320  -number.getHeight() )/2, 0);
                     else
-                    drawNumber(g, number,numInt, (240  - number.getWidth()/11*2) / 2, (320  -number.getHeight() )/2, 0); 
+                    drawNumber(g, number,sellCount, (240  - number.getWidth()/11*2) / 2, (320  -number.getHeight() )/2, 0); 
                    
 			// 箭头
 			g.drawImage(jianTou[0], 65, (320 -jianTou[0].getHeight() )/2, Graphics.TOP | Graphics.LEFT);
@@ -289,14 +289,14 @@ public final class SellScreen extends GameScreen
 		}
                 else
                 {
-                        shoucChuJianTou=(byte)(shoucChuJianTou+1);
-			if(shoucChuJianTou>3)
+                        cursorFrame=(byte)(cursorFrame+1);
+			if(cursorFrame>3)
 			{
-				shoucChuJianTou = 0;
+				cursorFrame = 0;
 			}
-			g.drawImage(numImg[shoucChuJianTou], cursorX*58+9, cursorY*61+9, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(cursorImages[cursorFrame], cursorX*58+9, cursorY*61+9, Graphics.TOP | Graphics.LEFT);
                 }
-		if(isYes)//
+		if(notEnough)//
 		{
 			g.drawImage(yesOrNoImg, 120, 160, Graphics.VCENTER|Graphics.HCENTER);
 		    	g.drawImage(qRImg, 120, 160, Graphics.VCENTER | Graphics.HCENTER);

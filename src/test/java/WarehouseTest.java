@@ -19,10 +19,10 @@ public class WarehouseTest {
         assertEquals(820, GameScreen.progressData[1]);
         assertEquals(1, GameScreen.gridData[0][6]);
         f.keys(Farm.RIGHT, Farm.SELECT, Farm.RIGHT, Farm.RIGHT, Farm.RIGHT, Farm.SELECT);
-        assertEquals(true, Farm.field(warehouse, "isYes"));  // only 2 stored
+        assertEquals(true, Farm.field(warehouse, "notEnough"));  // only 2 stored
         f.frames(2);
         f.key(Farm.SELECT);
-        assertEquals(false, Farm.field(warehouse, "isYes"));
+        assertEquals(false, Farm.field(warehouse, "notEnough"));
         assertEquals(2, GameScreen.gridData[5][6]);
         assertEquals(820, GameScreen.progressData[1]);
         f.keys(Farm.SELECT, Farm.RIGHT, Farm.RIGHT, Farm.SELECT);
