@@ -27,18 +27,18 @@ public final class MoleGameScreen extends GameScreen
 	private boolean mouStart = false;
         private boolean mouStartOut=false;
 	// 随机数
-	private Random mouResume = new Random();
+	private Random random = new Random();
 	
 	private int score = 0;
 	// 游戏是否结束
-	private boolean isBeginOver = false;
+	private boolean isOver = false;
 	// 地鼠是否在洞外
-	private boolean shuFirst = false;
+	private boolean shuOut = false;
 	
 	// 锤击的格子
 	private byte shuGridItem=0;
 	// 地鼠停留时长
-	private int shuStatus = 0;
+	private int shuStay = 0;
 	// 地鼠帧数
 	private int shuFrame = 0;
 	
@@ -51,7 +51,6 @@ public final class MoleGameScreen extends GameScreen
 	private int shuItem=0;
 	private int shuTime = 0;
 	
-	//***************//
 	private byte count=0;	
 	private byte shuMove = 0;
 	private boolean shuScoreAni=false;	
@@ -101,16 +100,16 @@ public final class MoleGameScreen extends GameScreen
 	//处理按住的数字键，按键1-9对应九个地洞
 	public final void onKeyRelease(int ks)
 	{
-   		if(mouStart&&!isBeginOver)
+   		if(mouStart&&!isOver)
    		{
                   switch(ks)
                   {
                     case 49:
 			shuGridItem=0;
                         isChuiShu = true;
-			if(shuFirst&&shuGridItem==shuItem)
+			if(shuOut&&shuGridItem==shuItem)
 			{
-                          shuFirst =false;
+                          shuOut =false;
                           shuTime = 0;
                           shuFrameEx = 0;
                           score=score+10;
@@ -121,9 +120,9 @@ public final class MoleGameScreen extends GameScreen
                     case 50:
 			shuGridItem=1;
                         isChuiShu = true;
-			if(shuFirst&&shuGridItem==shuItem)
+			if(shuOut&&shuGridItem==shuItem)
 			{
-                          shuFirst =false;
+                          shuOut =false;
 					shuTime = 0;
 					shuFrameEx = 0;
                                         score=score+10;
@@ -134,9 +133,9 @@ public final class MoleGameScreen extends GameScreen
                     case 51:
 			shuGridItem=2;
                         isChuiShu = true;
-			if(shuFirst&&shuGridItem==shuItem)
+			if(shuOut&&shuGridItem==shuItem)
 			{
-                          shuFirst =false;
+                          shuOut =false;
 					shuTime = 0;
 					shuFrameEx = 0;
                                         score=score+10;
@@ -147,10 +146,10 @@ public final class MoleGameScreen extends GameScreen
                     case 52:
 			shuGridItem=3;
                         isChuiShu = true;
-			if(shuFirst&&shuGridItem==shuItem)
+			if(shuOut&&shuGridItem==shuItem)
 			{
 
-		          shuFirst =false;
+		          shuOut =false;
 					shuTime = 0;
 					shuFrameEx = 0;
                                         score=score+10;
@@ -161,10 +160,10 @@ public final class MoleGameScreen extends GameScreen
                     case 53:
 			shuGridItem=4;
                         isChuiShu = true;
-			if(shuFirst&&shuGridItem==shuItem)
+			if(shuOut&&shuGridItem==shuItem)
 			{
 
-		          shuFirst =false;
+		          shuOut =false;
 					shuTime = 0;
 					shuFrameEx = 0;
                                         score=score+10;
@@ -175,10 +174,10 @@ public final class MoleGameScreen extends GameScreen
                     case 54:
 			shuGridItem=5;
                         isChuiShu = true;
-			if(shuFirst&&shuGridItem==shuItem)
+			if(shuOut&&shuGridItem==shuItem)
 			{
 
-		          shuFirst =false;
+		          shuOut =false;
 					shuTime = 0;
 					shuFrameEx = 0;
                                         score=score+10;
@@ -189,10 +188,10 @@ public final class MoleGameScreen extends GameScreen
                     case 55:
 			shuGridItem=6;
                         isChuiShu = true;
-			if(shuFirst&&shuGridItem==shuItem)
+			if(shuOut&&shuGridItem==shuItem)
 			{
 
-		          shuFirst =false;
+		          shuOut =false;
 					shuTime = 0;
 					shuFrameEx = 0;
                                         score=score+10;
@@ -203,10 +202,10 @@ public final class MoleGameScreen extends GameScreen
                     case 56:
 			shuGridItem=7;
                         isChuiShu = true;
-			if(shuFirst&&shuGridItem==shuItem)
+			if(shuOut&&shuGridItem==shuItem)
 			{
 
-		          shuFirst =false;
+		          shuOut =false;
 					shuTime = 0;
 					shuFrameEx = 0;
                                         score=score+10;
@@ -217,10 +216,10 @@ public final class MoleGameScreen extends GameScreen
                     case 57: 
 			shuGridItem=8;
                         isChuiShu = true;
-			if(shuFirst&&shuGridItem==shuItem)
+			if(shuOut&&shuGridItem==shuItem)
 			{
 
-		          shuFirst =false;
+		          shuOut =false;
 					shuTime = 0;
 					shuFrameEx = 0;
                                         score=score+10;
@@ -242,7 +241,7 @@ public final class MoleGameScreen extends GameScreen
                     mouStartOut=true;
                     return;
                 }
-		if(isBeginOver)//游戏结束
+		if(isOver)//游戏结束
 		{
 			// 返回游戏菜单
 			if(ks == -5)
@@ -293,7 +292,7 @@ public final class MoleGameScreen extends GameScreen
                        }
                     }
 		}
-		else if(isBeginOver)
+		else if(isOver)
 		{
 				//游戏结束
                                 g.drawImage(mubangImg, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
@@ -302,7 +301,7 @@ public final class MoleGameScreen extends GameScreen
 		else 
 		{
 				// 刷出地鼠
-				GridArea(g);
+				drawMole(g);
 				// 锤子动画
 				drawHammer(g);
 				// 加分提示
@@ -318,7 +317,7 @@ public final class MoleGameScreen extends GameScreen
 	    }
 	}
 	//地鼠动画逻辑
-	private void GridArea(Graphics g)
+	private void drawMole(Graphics g)
 	{
 		// 游戏时间
 		count=(byte)(count+1);
@@ -328,11 +327,11 @@ public final class MoleGameScreen extends GameScreen
 			count=0;
 			if(timeCount>=100)
 			{
-				isBeginOver = true;
+				isOver = true;
 			}
 		}
 		
-		if(shuFirst)	
+		if(shuOut)	
 		{
 			// 地鼠停留计时
 			shuFrameEx=(byte)(shuFrameEx+1);
@@ -343,15 +342,15 @@ public final class MoleGameScreen extends GameScreen
 			}
 
 			// 停留时间到，地鼠缩回
-			if(shuTime == shuStatus)
+			if(shuTime == shuStay)
 			{
-				shuFirst = false;
+				shuOut = false;
 				shuTime = 0;
 				shuFrameEx = 0;
 			}
 			
 			// 地鼠钻出
-			shuFrame=(byte)(shuFrame+1);
+			shuFrame=shuFrame+1;
 			if(shuFrame>=2)
 			{
 				shuFrame=2;
@@ -361,17 +360,17 @@ public final class MoleGameScreen extends GameScreen
 		}
 		else 
 		{
-			shuFirst = true;
+			shuOut = true;
 			//地鼠所在格子
-			shuItem = randomInt(mouResume, 9);
+			shuItem = randomInt(random, 9);
 			// 地鼠停留时间
 			if(timeCount>40)
 			{
-				shuStatus = 2;
+				shuStay = 2;
 			}
 			else 
 			{
-				shuStatus = randomInt(mouResume, 3) + 2;
+				shuStay = randomInt(random, 3) + 2;
 			}
 			shuFrame = 0;
 		}

@@ -18,14 +18,14 @@ public class MoleGameTest {
         assertEquals(true, Farm.field(mole, "mouStart"));
         for (int i = 0; i < 20 && ((Integer) Farm.field(mole, "score")).intValue() == 0; i++) {
             f.frames(1);
-            if (Farm.field(mole, "shuFirst").equals(true)) {
+            if (Farm.field(mole, "shuOut").equals(true)) {
                 f.hold('1' + ((Integer) Farm.field(mole, "shuItem")).intValue(), 100);
             }
         }
         int score = ((Integer) Farm.field(mole, "score")).intValue();
         assertTrue("score " + score, score >= 10 && score % 10 == 0);
         f.frames(1700);
-        assertEquals(true, Farm.field(mole, "isBeginOver"));
+        assertEquals(true, Farm.field(mole, "isOver"));
         f.key(Farm.RIGHT_SOFT);                          // only select leaves now
         assertEquals(8, GameScreen.nextScreen);
         f.key(Farm.SELECT);
