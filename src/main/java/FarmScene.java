@@ -51,7 +51,7 @@ public final class FarmScene extends GameScreen {
 	private int cursorCol = 0;
 	private int cursorRow = 0;
 	private Image plotMarker;
-	private byte plantedCount = 0;
+	private byte ownedPlots = 0;
 	private Image[] houseImages = new Image[4];
 	public static boolean dirty = false;
 
@@ -77,7 +77,7 @@ public final class FarmScene extends GameScreen {
 
 		for (int i = 0; i < 16; i++) {
 			if (gridData[i][0] == 1) {
-				plantedCount++;
+				ownedPlots++;
 			}
 		}
 		for (int i = 0; i < 3; i++) {
@@ -457,13 +457,13 @@ public final class FarmScene extends GameScreen {
 
 	public final void paint(Graphics g) {
 		if (dirty) {
-			plantedCount = 0;
+			ownedPlots = 0;
 			for (int i = 0; i < 4; i++) {
 				houseImages[i] = null;
 			}
 			for (int i = 0; i < 16; i++) {
 				if (gridData[i][0] == 1) {
-					plantedCount++;
+					ownedPlots++;
 				}
 			}
 
@@ -483,7 +483,7 @@ public final class FarmScene extends GameScreen {
 			g.setColor(0);
 			g.fillRect(0, 0, 240, 320);
 			g.setColor(0xffffff);
-			g.drawString("资源加载中...", 120, 160, 0x11);
+			g.drawString("资源加载中...", 120, 160, Graphics.HCENTER | Graphics.TOP);
 			g.setColor(255, 255, 255);
 			g.drawRect(13, 280, 212, 18);
 			loadProgress += randomInt(random, 6) + 4;
@@ -514,9 +514,9 @@ public final class FarmScene extends GameScreen {
 			g.setColor(0);
 			g.fillRect(0, 0, 240, 320);
 			g.setColor(255, 255, 0);
-			g.drawString("是否学习教程?", 120, 160, 0x11);
-			g.drawString("是", 3, 318, 0x24);
-			g.drawString("否", 237, 318, 0x28);
+			g.drawString("是否学习教程?", 120, 160, Graphics.HCENTER | Graphics.TOP);
+			g.drawString("是", 3, 318, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawString("否", 237, 318, Graphics.BOTTOM | Graphics.RIGHT);
 			return;
 		case 2:
 			drawField(g);
@@ -564,7 +564,7 @@ public final class FarmScene extends GameScreen {
 		g.drawImage(groundImage, offsetX, offsetY, 0);
 		g.drawImage(houseImages[progressData[2]], 5 + offsetX, 134
 				- houseImages[progressData[2]].getHeight() + offsetY, 0);
-		for (int i = 0; i < plantedCount; i++) {
+		for (int i = 0; i < ownedPlots; i++) {
 			g.drawImage(plotMarker, gridData[i][1] - 40 + offsetX,
 					gridData[i][2] - 20 + offsetY, 0);
 		}
@@ -847,7 +847,7 @@ public final class FarmScene extends GameScreen {
 			return;
 		case 1:
 			g.setColor(0xffffff);
-			g.drawString("<左右键移动地图>", 120, 300, 0x21);
+			g.drawString("<左右键移动地图>", 120, 300, Graphics.HCENTER | Graphics.BOTTOM);
 			g.drawImage(softkeyImage, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
 			return;
 		case 2:

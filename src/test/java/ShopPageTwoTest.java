@@ -46,7 +46,7 @@ public class ShopPageTwoTest {
         f.key(Farm.RIGHT_SOFT);
         GameScreen farm = f.waitScreen(4);
         f.frames(2);
-        assertEquals((byte) 16, Farm.field(farm, "plantedCount"));
+        assertEquals((byte) 16, Farm.field(farm, "ownedPlots"));
         assertTrue(((Object[]) Farm.field(farm, "houseImages"))[3] != null);
     }
 }
