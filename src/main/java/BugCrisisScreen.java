@@ -73,11 +73,11 @@ public final class BugCrisisScreen extends BaseScreen {
             switch (key) {
                 case 98:
                     this.hitActive = true;
-                    this.hitHole = (byte) 7;
+                    this.hitHole = 7;
                     if (this.moleUp && this.hitHole == this.currentHole) {
                         this.moleUp = false;
                         this.moleTimer = 0;
-                        this.moleTick = (byte) 0;
+                        this.moleTick = 0;
                         this.score += 10;
                         this.scoreEffect = true;
                         break;
@@ -85,11 +85,11 @@ public final class BugCrisisScreen extends BaseScreen {
                     break;
                 case 102:
                     this.hitActive = true;
-                    this.hitHole = (byte) 3;
+                    this.hitHole = 3;
                     if (this.moleUp && this.hitHole == this.currentHole) {
                         this.moleUp = false;
                         this.moleTimer = 0;
-                        this.moleTick = (byte) 0;
+                        this.moleTick = 0;
                         this.score += 10;
                         this.scoreEffect = true;
                         break;
@@ -97,11 +97,11 @@ public final class BugCrisisScreen extends BaseScreen {
                     break;
                 case 103:
                     this.hitActive = true;
-                    this.hitHole = (byte) 4;
+                    this.hitHole = 4;
                     if (this.moleUp && this.hitHole == this.currentHole) {
                         this.moleUp = false;
                         this.moleTimer = 0;
-                        this.moleTick = (byte) 0;
+                        this.moleTick = 0;
                         this.score += 10;
                         this.scoreEffect = true;
                         break;
@@ -109,11 +109,11 @@ public final class BugCrisisScreen extends BaseScreen {
                     break;
                 case 104:
                     this.hitActive = true;
-                    this.hitHole = (byte) 5;
+                    this.hitHole = 5;
                     if (this.moleUp && this.hitHole == this.currentHole) {
                         this.moleUp = false;
                         this.moleTimer = 0;
-                        this.moleTick = (byte) 0;
+                        this.moleTick = 0;
                         this.score += 10;
                         this.scoreEffect = true;
                         break;
@@ -121,11 +121,11 @@ public final class BugCrisisScreen extends BaseScreen {
                     break;
                 case 110:
                     this.hitActive = true;
-                    this.hitHole = (byte) 8;
+                    this.hitHole = 8;
                     if (this.moleUp && this.hitHole == this.currentHole) {
                         this.moleUp = false;
                         this.moleTimer = 0;
-                        this.moleTick = (byte) 0;
+                        this.moleTick = 0;
                         this.score += 10;
                         this.scoreEffect = true;
                         return;
@@ -133,11 +133,11 @@ public final class BugCrisisScreen extends BaseScreen {
                     return;
                 case 114:
                     this.hitActive = true;
-                    this.hitHole = (byte) 0;
+                    this.hitHole = 0;
                     if (this.moleUp && this.hitHole == this.currentHole) {
                         this.moleUp = false;
                         this.moleTimer = 0;
-                        this.moleTick = (byte) 0;
+                        this.moleTick = 0;
                         this.score += 10;
                         this.scoreEffect = true;
                         break;
@@ -145,11 +145,11 @@ public final class BugCrisisScreen extends BaseScreen {
                     break;
                 case 116:
                     this.hitActive = true;
-                    this.hitHole = (byte) 1;
+                    this.hitHole = 1;
                     if (this.moleUp && this.hitHole == this.currentHole) {
                         this.moleUp = false;
                         this.moleTimer = 0;
-                        this.moleTick = (byte) 0;
+                        this.moleTick = 0;
                         this.score += 10;
                         this.scoreEffect = true;
                         break;
@@ -157,11 +157,11 @@ public final class BugCrisisScreen extends BaseScreen {
                     break;
                 case 118:
                     this.hitActive = true;
-                    this.hitHole = (byte) 6;
+                    this.hitHole = 6;
                     if (this.moleUp && this.hitHole == this.currentHole) {
                         this.moleUp = false;
                         this.moleTimer = 0;
-                        this.moleTick = (byte) 0;
+                        this.moleTick = 0;
                         this.score += 10;
                         this.scoreEffect = true;
                         break;
@@ -169,11 +169,11 @@ public final class BugCrisisScreen extends BaseScreen {
                     break;
                 case 121:
                     this.hitActive = true;
-                    this.hitHole = (byte) 2;
+                    this.hitHole = 2;
                     if (this.moleUp && this.hitHole == this.currentHole) {
                         this.moleUp = false;
                         this.moleTimer = 0;
-                        this.moleTick = (byte) 0;
+                        this.moleTick = 0;
                         this.score += 10;
                         this.scoreEffect = true;
                         break;
@@ -226,7 +226,7 @@ public final class BugCrisisScreen extends BaseScreen {
                 this.frameCounter = (byte) (this.frameCounter + 1);
                 if (this.frameCounter > 5) {
                     this.started = true;
-                    this.frameCounter = (byte) 0;
+                    this.frameCounter = 0;
                 }
             }
         } else if (this.gameOver) {
@@ -248,7 +248,7 @@ public final class BugCrisisScreen extends BaseScreen {
         this.frameCounter = (byte) (this.frameCounter + 1);
         if (this.frameCounter > 15) {
             this.timeLeft++;
-            this.frameCounter = (byte) 0;
+            this.frameCounter = 0;
             if (this.timeLeft >= 100) {
                 this.gameOver = true;
             }
@@ -260,12 +260,12 @@ public final class BugCrisisScreen extends BaseScreen {
             this.moleTick = (byte) (this.moleTick + 1);
             if (this.moleTick > 4) {
                 this.moleTimer++;
-                this.moleTick = (byte) 0;
+                this.moleTick = 0;
             }
             if (this.moleTimer == this.moleDuration) {
                 this.moleUp = false;
                 this.moleTimer = 0;
-                this.moleTick = (byte) 0;
+                this.moleTick = 0;
             }
             // The frame index climbs and then holds at 2 until the mole goes down.
             this.moleFrame++;
@@ -298,12 +298,12 @@ public final class BugCrisisScreen extends BaseScreen {
             this.hitTimer = (byte) (this.hitTimer + 1);
             if (this.hitTimer > 2) {
                 this.hitFrame = (byte) (this.hitFrame + 1);
-                this.hitTimer = (byte) 0;
+                this.hitTimer = 0;
             }
             if (this.hitFrame >= 3) {
                 this.hitActive = false;
-                this.hitTimer = (byte) 0;
-                this.hitFrame = (byte) 0;
+                this.hitTimer = 0;
+                this.hitFrame = 0;
             }
             // The third hit image is drawn 12 px further left than the other two.
             if (this.hitFrame == 2) {
@@ -323,7 +323,7 @@ public final class BugCrisisScreen extends BaseScreen {
             drawNumber(graphics, this.numberImage, 10, this.holePoints[this.hitHole].getX(), (this.holePoints[this.hitHole].getY() - this.scoreEffectTimer) - this.moleImages[1].getHeight(), 1);
             this.scoreEffectTimer = (byte) (this.scoreEffectTimer + 1);
             if (this.scoreEffectTimer >= 8) {
-                this.scoreEffectTimer = (byte) 0;
+                this.scoreEffectTimer = 0;
                 this.scoreEffect = false;
             }
         }

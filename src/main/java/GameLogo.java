@@ -61,12 +61,12 @@ public final class GameLogo extends BaseScreen {
                 return;
             case 1:
                 if (keyCode == -7) {
-                    this.timer = (byte) 0;
+                    this.timer = 0;
                     this.state = 2;
                     return;
                 } else if (keyCode == -6) {
                     musicOn = true;
-                    this.timer = (byte) 0;
+                    this.timer = 0;
                     this.state = 2;
                     return;
                 } else {

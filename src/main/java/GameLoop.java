@@ -15,7 +15,7 @@ public final class GameLoop extends BaseScreen {
     private Image[] catImages = new Image[6];
     private int catOffset = 0;
     private boolean catReturning = false;
-    private byte catFrame = (byte)0;
+    private byte catFrame = 0;
     
     private Image[] tileImages = new Image[9];
     private Image signImage;
@@ -31,11 +31,11 @@ public final class GameLoop extends BaseScreen {
     public static Image[] seedImages = new Image[16];
     
     private boolean animating = false;
-    private byte animStep = (byte)0;
+    private byte animStep = 0;
     
     private Image shelfImage;
     private Image[] selectorImages = new Image[4];
-    private byte scrollSlot = (byte)0;
+    private byte scrollSlot = 0;
     private int selectedIndex = 0;
     private int selectedCol = 0;
     private int selectedRow = 0;
@@ -49,26 +49,26 @@ public final class GameLoop extends BaseScreen {
     private int loadProgress = 0;
     private Random random = new Random();
     private int slideOffset = 0;
-    public static byte menuIndex = (byte)0;
+    public static byte menuIndex = 0;
     private int animFrame;
     private boolean unownedNoticeShown = false;
     public static int scrollX = 0;
     public static int scrollY = 0;
-    public static byte progressStage = (byte)0;
+    public static byte progressStage = 0;
     public static boolean tutorialMode = false;
     
     /**
      * Indexed by progressStage, so stages must stay 0 to 9.
      */
     public static String[] hints = new String[]{"先到商店看看吧!", "购买一种植物!", "去打开包裹播种吧!", "赶快把植物种上吧!", "植物需要浇水(施肥)了!", "植物可以收获了!", "快去仓库看看果实吧!", "卖掉果实换钱花吧!", "不错你已经完成学习了!", "植物生长中!"};
-    private byte screenState = (byte)0;
-    private byte subState = (byte)0;
-    private byte ownedPlots = (byte)0;
+    private byte screenState = 0;
+    private byte subState = 0;
+    private byte ownedPlots = 0;
     private boolean rottenNoticeShown = false;
-    private byte noticeTimer = (byte)0;
+    private byte noticeTimer = 0;
     private int harvestAmount = 0;
     private boolean harvestEffect = false;
-    private byte effectFrame = (byte)0;
+    private byte effectFrame = 0;
     private byte transitionStep;
     
     /**
@@ -79,7 +79,7 @@ public final class GameLoop extends BaseScreen {
     public GameLoop(GameCanvas canvas) {
         super(canvas);
         BaseScreen.inSaveMenu = true;
-        progressStage = (byte)0;
+        progressStage = 0;
         for (int i = 0; i < 16; i++) {
             if (BaseScreen.board[i][0] == 1) {
                 ownedPlots = (byte)(ownedPlots + 1);
@@ -120,12 +120,12 @@ public final class GameLoop extends BaseScreen {
                 // In the tutorial prompt -7 declines and -6 accepts. Accepting also puts the menu
                 // cursor on entry 7, the one stage 0 requires. Both go to state 2 for the wipe.
                 if (key == -7) {
-                    this.screenState = (byte)2;
+                    this.screenState = 2;
                     return;
                 } else if (key == -6) {
-                    menuIndex = (byte)7;
+                    menuIndex = 7;
                     tutorialMode = true;
-                    this.screenState = (byte)2;
+                    this.screenState = 2;
                     return;
                 } else {
                     return;
@@ -194,7 +194,7 @@ public final class GameLoop extends BaseScreen {
                 case 0:
                     switch (key) {
                         case -7:
-                            BaseScreen.screenIndex = (byte)1;
+                            BaseScreen.screenIndex = 1;
                             canvas.showScreen(1);
                             return;
                         case -6:
@@ -251,7 +251,7 @@ public final class GameLoop extends BaseScreen {
                         case 98:
                             // Menu entries run 0 to 7 and wrap both ways.
                             if (menuIndex >= 7) {
-                                menuIndex = (byte)0;
+                                menuIndex = 0;
                                 return;
                             } else {
                                 menuIndex = (byte)(menuIndex + 1);
@@ -260,7 +260,7 @@ public final class GameLoop extends BaseScreen {
                         case -1:
                         case 116:
                             if (menuIndex <= 0) {
-                                menuIndex = (byte)7;
+                                menuIndex = 7;
                                 return;
                             } else {
                                 menuIndex = (byte)(menuIndex - 1);
@@ -272,7 +272,7 @@ public final class GameLoop extends BaseScreen {
                 case 1:
                     if (key == -7) {
                         menuOpening = true;
-                        this.subState = (byte)0;
+                        this.subState = 0;
                         return;
                     }
                     return;
@@ -280,14 +280,14 @@ public final class GameLoop extends BaseScreen {
                     switch (key) {
                         case -7:
                             menuOpening = true;
-                            this.subState = (byte)0;
+                            this.subState = 0;
                             selectedIndex = 0;
                             selectedRow = 0;
                             selectedCol = 0;
                             // Leaving the shelf in tutorial mode moves the tutorial back from
                             // stage 3 to stage 2.
                             if (tutorialMode && progressStage == 3) {
-                                progressStage = (byte)2;
+                                progressStage = 2;
                                 return;
                             }
                             return;
@@ -298,10 +298,10 @@ public final class GameLoop extends BaseScreen {
                             // progressStage becomes 3 either way.
                             for (int i = 0; i < 16; i++) {
                                 if (BaseScreen.board[i][7] > 0) {
-                                    this.subState = (byte)3;
+                                    this.subState = 3;
                                 }
                             }
-                            progressStage = (byte)3;
+                            progressStage = 3;
                             return;
                         case -4:
                         case 104:
@@ -338,7 +338,7 @@ public final class GameLoop extends BaseScreen {
                             selectedIndex = 0;
                             selectedRow = 0;
                             selectedCol = 0;
-                            this.subState = (byte)2;
+                            this.subState = 2;
                             return;
                         case -6:
                         case -5:
@@ -366,7 +366,7 @@ public final class GameLoop extends BaseScreen {
                                         selectedIndex = 0;
                                         selectedRow = 0;
                                         selectedCol = 0;
-                                        this.subState = (byte)2;
+                                        this.subState = 2;
                                         return;
                                     }
                                     return;
@@ -397,7 +397,7 @@ public final class GameLoop extends BaseScreen {
                             selectedRow = 0;
                             selectedCol = 0;
                             menuOpening = true;
-                            this.subState = (byte)0;
+                            this.subState = 0;
                             return;
                         case -6:
                         case -5:
@@ -426,7 +426,7 @@ public final class GameLoop extends BaseScreen {
                             selectedRow = 0;
                             selectedCol = 0;
                             menuOpening = true;
-                            this.subState = (byte)0;
+                            this.subState = 0;
                             return;
                         case -6:
                         case -5:
@@ -461,7 +461,7 @@ public final class GameLoop extends BaseScreen {
                             selectedRow = 0;
                             selectedCol = 0;
                             menuOpening = true;
-                            this.subState = (byte)0;
+                            this.subState = 0;
                             return;
                         case -6:
                         case -5:
@@ -495,7 +495,7 @@ public final class GameLoop extends BaseScreen {
                             selectedRow = 0;
                             selectedCol = 0;
                             menuOpening = true;
-                            this.subState = (byte)0;
+                            this.subState = 0;
                             return;
                         case -6:
                         case -5:
@@ -527,7 +527,7 @@ public final class GameLoop extends BaseScreen {
         // When reloadPending is set, the owned-plot count and house image are rebuilt from board
         // and saveHeader before this frame draws, and then the flag is cleared.
         if (reloadPending) {
-            this.ownedPlots = (byte)0;
+            this.ownedPlots = 0;
             // Clearing every house image first forces the image for the current saveHeader[2] to
             // load again, even if the index did not change.
             for (int i = 0; i < 4; i++) {
@@ -568,7 +568,7 @@ public final class GameLoop extends BaseScreen {
                     if (MenuScreen.boardLoaded) {
                         // With a loaded board, screenState jumps straight to 4, skipping both the
                         // tutorial prompt and the wipe in state 2.
-                        this.screenState = (byte)4;
+                        this.screenState = 4;
                         for (int i3 = 0; i3 < 16; i3++) {
                             if (BaseScreen.board[i3][3] == 1) {
                                 // Every row whose column 3 is 1 gets its plant rebuilt from the
@@ -577,7 +577,7 @@ public final class GameLoop extends BaseScreen {
                             }
                         }
                     } else {
-                        this.screenState = (byte)1;
+                        this.screenState = 1;
                     }
                     // loadProgress is zeroed before the fill below, so the frame that changes
                     // state draws an empty bar.
@@ -597,10 +597,10 @@ public final class GameLoop extends BaseScreen {
                 drawField(g);
                 if (drawTransition(g, true)) {
                     if (tutorialMode) {
-                        this.screenState = (byte)3;
+                        this.screenState = 3;
                         return;
                     } else {
-                        this.screenState = (byte)4;
+                        this.screenState = 4;
                         return;
                     }
                 } else {
@@ -671,7 +671,7 @@ public final class GameLoop extends BaseScreen {
             // In tutorial mode, once every plant has both flags at 0 and is below stage 3, the
             // hint switches to entry 9. With no plants the stage is left unchanged.
             if (total == ready && total != 0) {
-                progressStage = (byte)9;
+                progressStage = 9;
             }
         }
         if (this.catReturning) {
@@ -693,13 +693,13 @@ public final class GameLoop extends BaseScreen {
             if (this.catFrame >= 2) {
                 // Walking out uses images 0 and 1 and walking back uses 3 and 4, alternating every
                 // frame.
-                this.catFrame = (byte)0;
+                this.catFrame = 0;
             }
             g.drawImage(this.catImages[3 + this.catFrame], 220 + this.catOffset + scrollX, 60 + scrollY, 0);
         } else {
             this.catFrame = (byte)(this.catFrame + 1);
             if (this.catFrame >= 2) {
-                this.catFrame = (byte)0;
+                this.catFrame = 0;
             }
             g.drawImage(this.catImages[this.catFrame], 220 + this.catOffset + scrollX, 60 + scrollY, 0);
         }
@@ -725,7 +725,7 @@ public final class GameLoop extends BaseScreen {
             // and the rotten one is checked first.
             if (this.noticeTimer >= 30) {
                 this.rottenNoticeShown = false;
-                this.noticeTimer = (byte)0;
+                this.noticeTimer = 0;
                 return;
             }
             return;
@@ -743,7 +743,7 @@ public final class GameLoop extends BaseScreen {
             this.noticeTimer = (byte)(this.noticeTimer + 1);
             if (this.noticeTimer >= 15) {
                 this.unownedNoticeShown = false;
-                this.noticeTimer = (byte)0;
+                this.noticeTimer = 0;
                 return;
             }
             return;
@@ -773,13 +773,13 @@ public final class GameLoop extends BaseScreen {
                         this.slideOffset = 0;
                         switch (menuIndex) {
                             case 0:
-                                this.subState = (byte)1;
+                                this.subState = 1;
                                 break;
                             case 1:
                                 if (tutorialMode) {
-                                    progressStage = (byte)3;
+                                    progressStage = 3;
                                 }
-                                this.subState = (byte)2;
+                                this.subState = 2;
                                 try {
                                     for (int i = 0; i < seedImages.length; i++) {
                                         if (this.plantImages[i] == null) {
@@ -821,7 +821,7 @@ public final class GameLoop extends BaseScreen {
                                 } catch (Exception e2) {
                                     System.out.println("清除植物加载图片出错!");
                                 }
-                                this.subState = (byte)4;
+                                this.subState = 4;
                                 break;
                             case 3:
                                 try {
@@ -842,7 +842,7 @@ public final class GameLoop extends BaseScreen {
                                 } catch (Exception e3) {
                                     System.out.println("水壶加载出错!");
                                 }
-                                this.subState = (byte)5;
+                                this.subState = 5;
                                 break;
                             case 4:
                                 try {
@@ -860,7 +860,7 @@ public final class GameLoop extends BaseScreen {
                                 } catch (Exception e4) {
                                     System.out.println("肥料加载出错!");
                                 }
-                                this.subState = (byte)6;
+                                this.subState = 6;
                                 break;
                             case 5:
                                 try {
@@ -883,28 +883,28 @@ public final class GameLoop extends BaseScreen {
                                 } catch (Exception e5) {
                                     System.out.println("收获加载出错!");
                                 }
-                                this.subState = (byte)7;
+                                this.subState = 7;
                                 break;
                             case 6:
-                                BaseScreen.screenIndex = (byte)7;
+                                BaseScreen.screenIndex = 7;
                                 canvas.showScreen(7);
                                 if (tutorialMode) {
-                                    progressStage = (byte)7;
+                                    progressStage = 7;
                                     break;
                                 }
                                 break;
                             case 7:
-                                BaseScreen.screenIndex = (byte)6;
+                                BaseScreen.screenIndex = 6;
                                 canvas.showScreen(6);
                                 if (tutorialMode) {
-                                    progressStage = (byte)1;
+                                    progressStage = 1;
                                     break;
                                 }
                                 break;
                         }
                         // The shelf page and plot cursor are reset after every menu action, so
                         // each tool starts on plot 0.
-                        this.scrollSlot = (byte)0;
+                        this.scrollSlot = 0;
                         this.selectedIndex = 0;
                         this.selectedRow = 0;
                         this.selectedCol = 0;
@@ -979,7 +979,7 @@ public final class GameLoop extends BaseScreen {
                     if (this.animStep > 5) {
                         plants[selectedIndex] = null;
                         BaseScreen.board[selectedIndex][3] = 0;
-                        this.animStep = (byte)0;
+                        this.animStep = 0;
                         this.animating = false;
                     }
                     g.drawImage(this.sprayImages[this.animStep % 3], BaseScreen.board[selectedIndex][1] + scrollX, (BaseScreen.board[selectedIndex][2] + scrollY) - this.sprayImages[0].getHeight(), 0);
@@ -995,7 +995,7 @@ public final class GameLoop extends BaseScreen {
                     // Water and fertilizer animate steps 1 to 4 and end on frame 0. The plant's
                     // values were already cleared when the key was pressed.
                     if (this.animStep > 4) {
-                        this.animStep = (byte)0;
+                        this.animStep = 0;
                         this.animating = false;
                     }
                     g.drawImage(this.wateringImages[this.animStep], BaseScreen.board[selectedIndex][1] + scrollX, (BaseScreen.board[selectedIndex][2] + scrollY) - this.wateringImages[0].getHeight(), 0);
@@ -1009,7 +1009,7 @@ public final class GameLoop extends BaseScreen {
                 if (this.animating) {
                     this.animStep = (byte)(this.animStep + 1);
                     if (this.animStep > 4) {
-                        this.animStep = (byte)0;
+                        this.animStep = 0;
                         this.animating = false;
                     }
                     g.drawImage(this.fertilizerImages[this.animStep], BaseScreen.board[selectedIndex][1] + scrollX, (BaseScreen.board[selectedIndex][2] + scrollY) - this.fertilizerImages[0].getHeight(), 0);
@@ -1033,13 +1033,13 @@ public final class GameLoop extends BaseScreen {
                         this.harvestEffect = true;
                         plants[selectedIndex] = null;
                         BaseScreen.board[selectedIndex][3] = 0;
-                        this.animStep = (byte)0;
+                        this.animStep = 0;
                         this.animating = false;
                         // In tutorial mode a harvest moves the menu cursor to entry 6 and the hint
                         // to stage 6.
                         if (tutorialMode) {
-                            menuIndex = (byte)6;
-                            progressStage = (byte)6;
+                            menuIndex = 6;
+                            progressStage = 6;
                         }
                     }
                     g.drawImage(this.harvestImages[this.animStep], ((BaseScreen.board[selectedIndex][1] + scrollX) - 5) + 0, (((BaseScreen.board[selectedIndex][2] + scrollY) - this.harvestImages[0].getHeight()) - 5) + 0, 0);
@@ -1063,7 +1063,7 @@ public final class GameLoop extends BaseScreen {
             this.effectFrame = (byte)(this.effectFrame + 1);
             if (this.effectFrame >= 15) {
                 this.harvestEffect = false;
-                this.effectFrame = (byte)0;
+                this.effectFrame = 0;
             }
         }
     }
@@ -1122,7 +1122,7 @@ public final class GameLoop extends BaseScreen {
         g.setColor(0, 0, 0);
         if (isExpanding) {
             if (this.transitionStep > 10) {
-                this.transitionStep = (byte)0;
+                this.transitionStep = 0;
                 return true;
             }
             this.transitionStep = (byte)(this.transitionStep + 1);
@@ -1135,7 +1135,7 @@ public final class GameLoop extends BaseScreen {
             posY = this.transitionStep;
         } else {
             if (this.transitionStep > 10) {
-                this.transitionStep = (byte)0;
+                this.transitionStep = 0;
                 return true;
             }
             this.transitionStep = (byte)(this.transitionStep + 1);

@@ -154,7 +154,7 @@ public final class GameMenu extends GameScreen {
             case -7:
                nextScreen = 4;
                this.game.showScreen(nextScreen);
-               this.game.destroyScreen((byte)1);
+               this.game.destroyScreen(1);
                return;
             case -6:
             case -5:
@@ -183,7 +183,7 @@ public final class GameMenu extends GameScreen {
                   case 1:
                      nextScreen = 4;
                      this.game.showScreen(nextScreen);
-                     this.game.destroyScreen((byte)1);
+                     this.game.destroyScreen(1);
                      return;
                   case 2:
                      nextScreen = 5;
@@ -195,7 +195,7 @@ public final class GameMenu extends GameScreen {
                      return;
                   case 4:
                      inSaveMenu = false;
-                     this.game.destroyScreen((byte)4);
+                     this.game.destroyScreen(4);
 
                      for(index = 0; index < 16; ++index) {
                         FarmScene.plantIcons[index] = null;
@@ -305,22 +305,22 @@ public final class GameMenu extends GameScreen {
                case 0:
                   nextScreen = 8;
                   this.game.showScreen(nextScreen);
-                  this.game.destroyScreen((byte)1);
+                  this.game.destroyScreen(1);
                   return;
                case 1:
                   nextScreen = 9;
                   this.game.showScreen(nextScreen);
-                  this.game.destroyScreen((byte)1);
+                  this.game.destroyScreen(1);
                   return;
                case 2:
                   nextScreen = 10;
                   this.game.showScreen(nextScreen);
-                  this.game.destroyScreen((byte)1);
+                  this.game.destroyScreen(1);
                   return;
                case 3:
                   nextScreen = 11;
                   this.game.showScreen(nextScreen);
-                  this.game.destroyScreen((byte)1);
+                  this.game.destroyScreen(1);
                   return;
                case 4:
                   this.cursorIndex = 0;
@@ -408,7 +408,7 @@ public final class GameMenu extends GameScreen {
                      gridStore.save();
                      nextScreen = 4;
                      this.game.showScreen(nextScreen);
-                     this.game.destroyScreen((byte)1);
+                     this.game.destroyScreen(1);
                      return;
                   case 1:
                      progressData = progressStore.load();
@@ -426,7 +426,7 @@ public final class GameMenu extends GameScreen {
                         dataLoaded = true;
                         nextScreen = 4;
                         this.game.showScreen(nextScreen);
-                        this.game.destroyScreen((byte)1);
+                        this.game.destroyScreen(1);
                         return;
                      }
 

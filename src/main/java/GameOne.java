@@ -102,11 +102,11 @@ public final class GameOne extends BaseScreen {
             switch (keyCode) {
                 case 49:
                     this.hitShown = true;
-                    this.hitHole = (byte) 0;
+                    this.hitHole = 0;
                     if (this.moleActive && this.hitHole == this.currentHole) {
                         this.moleActive = false;
                         this.moleCounter = 0;
-                        this.frameCounter = (byte) 0;
+                        this.frameCounter = 0;
                         this.score += 10;
                         this.scoreShown = true;
                         return;
@@ -114,11 +114,11 @@ public final class GameOne extends BaseScreen {
                     return;
                 case 50:
                     this.hitShown = true;
-                    this.hitHole = (byte) 1;
+                    this.hitHole = 1;
                     if (this.moleActive && this.hitHole == this.currentHole) {
                         this.moleActive = false;
                         this.moleCounter = 0;
-                        this.frameCounter = (byte) 0;
+                        this.frameCounter = 0;
                         this.score += 10;
                         this.scoreShown = true;
                         return;
@@ -126,11 +126,11 @@ public final class GameOne extends BaseScreen {
                     return;
                 case 51:
                     this.hitShown = true;
-                    this.hitHole = (byte) 2;
+                    this.hitHole = 2;
                     if (this.moleActive && this.hitHole == this.currentHole) {
                         this.moleActive = false;
                         this.moleCounter = 0;
-                        this.frameCounter = (byte) 0;
+                        this.frameCounter = 0;
                         this.score += 10;
                         this.scoreShown = true;
                         return;
@@ -138,11 +138,11 @@ public final class GameOne extends BaseScreen {
                     return;
                 case 52:
                     this.hitShown = true;
-                    this.hitHole = (byte) 3;
+                    this.hitHole = 3;
                     if (this.moleActive && this.hitHole == this.currentHole) {
                         this.moleActive = false;
                         this.moleCounter = 0;
-                        this.frameCounter = (byte) 0;
+                        this.frameCounter = 0;
                         this.score += 10;
                         this.scoreShown = true;
                         return;
@@ -150,11 +150,11 @@ public final class GameOne extends BaseScreen {
                     return;
                 case 53:
                     this.hitShown = true;
-                    this.hitHole = (byte) 4;
+                    this.hitHole = 4;
                     if (this.moleActive && this.hitHole == this.currentHole) {
                         this.moleActive = false;
                         this.moleCounter = 0;
-                        this.frameCounter = (byte) 0;
+                        this.frameCounter = 0;
                         this.score += 10;
                         this.scoreShown = true;
                         return;
@@ -162,11 +162,11 @@ public final class GameOne extends BaseScreen {
                     return;
                 case 54:
                     this.hitShown = true;
-                    this.hitHole = (byte) 5;
+                    this.hitHole = 5;
                     if (this.moleActive && this.hitHole == this.currentHole) {
                         this.moleActive = false;
                         this.moleCounter = 0;
-                        this.frameCounter = (byte) 0;
+                        this.frameCounter = 0;
                         this.score += 10;
                         this.scoreShown = true;
                         return;
@@ -174,11 +174,11 @@ public final class GameOne extends BaseScreen {
                     return;
                 case 55:
                     this.hitShown = true;
-                    this.hitHole = (byte) 6;
+                    this.hitHole = 6;
                     if (this.moleActive && this.hitHole == this.currentHole) {
                         this.moleActive = false;
                         this.moleCounter = 0;
-                        this.frameCounter = (byte) 0;
+                        this.frameCounter = 0;
                         this.score += 10;
                         this.scoreShown = true;
                         return;
@@ -186,11 +186,11 @@ public final class GameOne extends BaseScreen {
                     return;
                 case 56:
                     this.hitShown = true;
-                    this.hitHole = (byte) 7;
+                    this.hitHole = 7;
                     if (this.moleActive && this.hitHole == this.currentHole) {
                         this.moleActive = false;
                         this.moleCounter = 0;
-                        this.frameCounter = (byte) 0;
+                        this.frameCounter = 0;
                         this.score += 10;
                         this.scoreShown = true;
                         return;
@@ -198,11 +198,11 @@ public final class GameOne extends BaseScreen {
                     return;
                 case 57:
                     this.hitShown = true;
-                    this.hitHole = (byte) 8;
+                    this.hitHole = 8;
                     if (this.moleActive && this.hitHole == this.currentHole) {
                         this.moleActive = false;
                         this.moleCounter = 0;
-                        this.frameCounter = (byte) 0;
+                        this.frameCounter = 0;
                         this.score += 10;
                         this.scoreShown = true;
                         return;
@@ -231,7 +231,7 @@ public final class GameOne extends BaseScreen {
                 this.tickCounter = (byte) (this.tickCounter + 1);
                 if (this.tickCounter > 5) {
                     this.started = true;
-                    this.tickCounter = (byte) 0;
+                    this.tickCounter = 0;
                 }
             }
         } else if (this.gameOver) {
@@ -255,7 +255,7 @@ public final class GameOne extends BaseScreen {
         this.tickCounter = (byte) (this.tickCounter + 1);
         if (this.tickCounter > 15) {
             this.elapsedTicks++;
-            this.tickCounter = (byte) 0;
+            this.tickCounter = 0;
             if (this.elapsedTicks >= 100) {
                 this.gameOver = true;
             }
@@ -266,12 +266,12 @@ public final class GameOne extends BaseScreen {
             // is still drawn on the paint in which it is retired.
             if (this.frameCounter > 4) {
                 this.moleCounter++;
-                this.frameCounter = (byte) 0;
+                this.frameCounter = 0;
             }
             if (this.moleCounter == this.moleHold) {
                 this.moleActive = false;
                 this.moleCounter = 0;
-                this.frameCounter = (byte) 0;
+                this.frameCounter = 0;
             }
             this.moleFrame++;
             // Clamped so the index never passes the last of the three mole images.
@@ -300,12 +300,12 @@ public final class GameOne extends BaseScreen {
             // hitImages is never indexed past 2.
             if (this.hitTick > 2) {
                 this.hitFrame = (byte) (this.hitFrame + 1);
-                this.hitTick = (byte) 0;
+                this.hitTick = 0;
             }
             if (this.hitFrame >= 3) {
                 this.hitShown = false;
-                this.hitTick = (byte) 0;
-                this.hitFrame = (byte) 0;
+                this.hitTick = 0;
+                this.hitFrame = 0;
             }
             // The third hit frame is drawn 12 px further left than the others.
             if (this.hitFrame == 2) {
@@ -323,7 +323,7 @@ public final class GameOne extends BaseScreen {
             drawNumber(graphics, this.numbersImage, 10, this.holePoints[this.hitHole].getX(), (this.holePoints[this.hitHole].getY() - this.scoreFrame) - this.moleImages[1].getHeight(), 1);
             this.scoreFrame = (byte) (this.scoreFrame + 1);
             if (this.scoreFrame >= 8) {
-                this.scoreFrame = (byte) 0;
+                this.scoreFrame = 0;
                 this.scoreShown = false;
             }
         }

@@ -250,7 +250,7 @@ public final class GameSell extends BaseScreen {
             // The grid cursor is drawn only when no dialog is open.
             this.animFrame = (byte) (this.animFrame + 1);
             if (this.animFrame > 3) {
-                this.animFrame = (byte) 0;
+                this.animFrame = 0;
             }
             graphics.drawImage(this.itemImages[this.animFrame], (this.selectedColumn * 58) + 9, (this.selectedRow * 61) + 9, 0);
         }
