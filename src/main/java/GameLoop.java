@@ -99,14 +99,14 @@ public final class GameLoop extends BaseScreen {
             this.numberImage = Image.createImage("/a.lz");
             // saveHeader[2] picks the house image and must be 0 to 3, the length of houseImages. A
             // failed load is only printed, and every image after the failing one stays null.
-            this.houseImages[BaseScreen.saveHeader[2]] = Image.createImage(new StringBuffer().append("/c/h/").append(BaseScreen.saveHeader[2]).append(".lz").toString());
+            this.houseImages[BaseScreen.saveHeader[2]] = Image.createImage("/c/h/" + BaseScreen.saveHeader[2] + ".lz");
             this.shadowImage = Image.createImage("/c/e.lz");
             this.mapImage = Image.createImage("/c/a.lz");
             this.signImage = Image.createImage("/c/c.lz");
             for (int i = 0; i < 9; i++) {
-                this.tileImages[i] = Image.createImage(new StringBuffer().append("/c/").append(i).append(".png").toString());
+                this.tileImages[i] = Image.createImage("/c/" + i + ".png");
                 if (i < 6) {
-                    this.catImages[i] = Image.createImage(new StringBuffer().append("/c/cat/").append(i).append(".png").toString());
+                    this.catImages[i] = Image.createImage("/c/cat/" + i + ".png");
                 }
             }
         } catch (Exception e) {
@@ -540,7 +540,7 @@ public final class GameLoop extends BaseScreen {
             }
             try {
                 if (this.houseImages[BaseScreen.saveHeader[2]] == null) {
-                    this.houseImages[BaseScreen.saveHeader[2]] = Image.createImage(new StringBuffer().append("/c/h/").append(BaseScreen.saveHeader[2]).append(".lz").toString());
+                    this.houseImages[BaseScreen.saveHeader[2]] = Image.createImage("/c/h/" + BaseScreen.saveHeader[2] + ".lz");
                 }
             } catch (Exception e) {
                 System.out.println("更新房屋加载图片出错!");
@@ -783,10 +783,10 @@ public final class GameLoop extends BaseScreen {
                                 try {
                                     for (int i = 0; i < seedImages.length; i++) {
                                         if (this.plantImages[i] == null) {
-                                            this.plantImages[i] = Image.createImage(new StringBuffer().append("/c/z1/z").append(i).append(".lz").toString());
+                                            this.plantImages[i] = Image.createImage("/c/z1/z" + i + ".lz");
                                         }
                                         if (seedImages[i] == null) {
-                                            seedImages[i] = Image.createImage(new StringBuffer().append("/c/z0/z").append(i).append(".lz").toString());
+                                            seedImages[i] = Image.createImage("/c/z0/z" + i + ".lz");
                                         }
                                     }
                                     if (this.shelfImage == null) {
@@ -815,7 +815,7 @@ public final class GameLoop extends BaseScreen {
                                 try {
                                     for (int i2 = 0; i2 < 3; i2++) {
                                         if (this.sprayImages[i2] == null) {
-                                            this.sprayImages[i2] = Image.createImage(new StringBuffer().append("/c/c").append(i2).append(".lz").toString());
+                                            this.sprayImages[i2] = Image.createImage("/c/c" + i2 + ".lz");
                                         }
                                     }
                                 } catch (Exception e2) {
@@ -827,7 +827,7 @@ public final class GameLoop extends BaseScreen {
                                 try {
                                     for (int i3 = 0; i3 < 3; i3++) {
                                         if (this.wateringImages[i3] == null) {
-                                            this.wateringImages[i3] = Image.createImage(new StringBuffer().append("/c/k").append(i3).append(".lz").toString());
+                                            this.wateringImages[i3] = Image.createImage("/c/k" + i3 + ".lz");
                                         }
                                     }
                                     if (this.wateringImages[3] == null) {
@@ -848,7 +848,7 @@ public final class GameLoop extends BaseScreen {
                                 try {
                                     for (int i4 = 0; i4 < 3; i4++) {
                                         if (this.fertilizerImages[i4] == null) {
-                                            this.fertilizerImages[i4] = Image.createImage(new StringBuffer().append("/c/p").append(i4).append(".lz").toString());
+                                            this.fertilizerImages[i4] = Image.createImage("/c/p" + i4 + ".lz");
                                         }
                                     }
                                     if (this.fertilizerImages[3] == null) {
@@ -866,7 +866,7 @@ public final class GameLoop extends BaseScreen {
                                 try {
                                     for (int i5 = 0; i5 < 3; i5++) {
                                         if (this.harvestImages[i5] == null) {
-                                            this.harvestImages[i5] = Image.createImage(new StringBuffer().append("/c/h").append(i5).append(".lz").toString());
+                                            this.harvestImages[i5] = Image.createImage("/c/h" + i5 + ".lz");
                                         }
                                     }
                                     if (this.harvestImages[3] == null) {

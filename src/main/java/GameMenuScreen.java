@@ -60,12 +60,12 @@ public final class GameMenuScreen extends GameScreen {
 
          // 加载主菜单图片
          for (int i = 0; i < mainMenuImages.length; i++) {
-            mainMenuImages[i] = Image.createImage(new StringBuffer().append("/b/b").append(i).append(".png").toString());
+            mainMenuImages[i] = Image.createImage("/b/b" + i + ".png");
          }
 
          // 加载加载菜单图片
          for (int i = 0; i < 3; i++) {
-            loadMenuImages[i] = Image.createImage(new StringBuffer().append("/b/a").append(i).append(".png").toString());
+            loadMenuImages[i] = Image.createImage("/b/a" + i + ".png");
          }
 
          // 加载关卡图片
@@ -73,7 +73,7 @@ public final class GameMenuScreen extends GameScreen {
             // The last level entry reuses loadMenuImages[2], so loadMenuImages must be loaded
             // first.
             if (i < 4)
-               levelImages[i] = Image.createImage(new StringBuffer().append("/b/c").append(i).append(".png").toString());
+               levelImages[i] = Image.createImage("/b/c" + i + ".png");
             else
                levelImages[4] = loadMenuImages[2];
          }
@@ -486,11 +486,11 @@ public final class GameMenuScreen extends GameScreen {
                     progressData[4] = 0;
                     
                     //展开并保存矩阵信息
-                    int k_ = 0;
-                    for (int i_ = 0; i_ < 16; i_++) {
-                       for (int j_ = 0; j_ < 11; j_++) {
-                          flatGridData[k_] = gridData[i_][j_];
-                          k_++;
+                    k = 0;
+                    for (int i = 0; i < 16; i++) {
+                       for (int j = 0; j < 11; j++) {
+                          flatGridData[k] = gridData[i][j];
+                          k++;
                        }
                     }
                     progressStore.save();

@@ -63,7 +63,7 @@ public final class GameSceneF extends BaseScreen {
             this.muBanImage = Image.createImage("/img_MuBan.png");
 
             for(int i = 0; i < 16; ++i) {
-                this.itemImages[i] = Image.createImage(new StringBuffer().append("/c/z1/z").append(i).append(".lz").toString());
+                this.itemImages[i] = Image.createImage("/c/z1/z" + i + ".lz");
             }
         } catch (Exception e) {
             // One failed load leaves the remaining images null.

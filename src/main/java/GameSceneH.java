@@ -64,7 +64,7 @@ public final class GameSceneH extends BaseScreen {
             // as obstacleImages.
             for(; i < this.spareImages.length; ++i) {
                 if (this.obstacleImages[i] == null) {
-                    this.obstacleImages[i] = Image.createImage(new StringBuffer().append("/c/z0/z").append(i).append(".lz").toString());
+                    this.obstacleImages[i] = Image.createImage("/c/z0/z" + i + ".lz");
                 }
             }
 

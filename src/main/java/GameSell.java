@@ -51,7 +51,7 @@ public final class GameSell extends BaseScreen {
             // goodsImages is shared, so only missing entries are loaded, each named by its index.
             for (int i2 = 0; i2 < GameLoop.seedImages.length; i2++) {
                 if (GameLoop.seedImages[i2] == null) {
-                    GameLoop.seedImages[i2] = Image.createImage(new StringBuffer().append("/c/z0/z").append(i2).append(".lz").toString());
+                    GameLoop.seedImages[i2] = Image.createImage("/c/z0/z" + i2 + ".lz");
                 }
             }
         } catch (Exception e) {

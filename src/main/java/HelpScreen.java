@@ -18,7 +18,7 @@ public final class HelpScreen extends GameScreen
         {
             while (index < 9)
             {
-                icons[index] = Image.createImage(new StringBuffer().append("/c/").append(index).append(".png").toString());
+                icons[index] = Image.createImage("/c/" + index + ".png");
                 ++index;
             }
 
@@ -102,8 +102,8 @@ public final class HelpScreen extends GameScreen
             }
         }
 
-        int labelX = (240 - font.stringWidth(new StringBuffer().append("<").append(page + 1).append("/14>").toString())) / 2;
-        graphics.drawString(new StringBuffer().append("<").append(page + 1).append("/14>").toString(), labelX, 280, 0);
+        int labelX = (240 - font.stringWidth("<" + (page + 1) + "/14>")) / 2;
+        graphics.drawString("<" + (page + 1) + "/14>", labelX, 280, 0);
         graphics.drawImage(backImage, 240 - backImage.getWidth(), 320 - backImage.getHeight(), 0);
     }
 }

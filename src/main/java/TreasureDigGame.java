@@ -89,7 +89,7 @@ public final class TreasureDigGame extends GameScreen
                         }
                         else if (value > 0)
                         {
-                            message = new StringBuffer().append("恭喜你挖到").append(value * 10).append("金币").toString();
+                            message = "恭喜你挖到" + value * 10 + "金币";
                             cellValues[cursorCol % 3 + cursorRow * 3] = -20;
                             progressData[1] += value * 10;
                             System.out.println(progressData[1]);
@@ -97,7 +97,7 @@ public final class TreasureDigGame extends GameScreen
                         }
                         else
                         {
-                            message = new StringBuffer().append("你中陷阱了,失去").append(Math.abs(value * 10)).append("金币").toString();
+                            message = "你中陷阱了,失去" + Math.abs(value * 10) + "金币";
                             cellValues[cursorCol % 3 + cursorRow * 3] = -20;
                             progressData[1] += value * 10;
 
