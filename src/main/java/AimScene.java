@@ -234,13 +234,13 @@ public final class AimScene extends GameScreen
         g.drawImage(menuImage, 0, 320 - menuImage.getHeight(), 0);
         if (!started)
         {
-            g.drawImage(menuBgImage, 120, 120, 3);
-            g.drawImage(areYouOkImage, 120, 120, 3);
+            g.drawImage(menuBgImage, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(areYouOkImage, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
         }
         else if (gameOver)
         {
-            g.drawImage(menuBgImage, 120, 120, 3);
-            g.drawImage(gameOverImage, 120, 120, 3);
+            g.drawImage(menuBgImage, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(gameOverImage, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
         }
         else
         {

@@ -14,10 +14,10 @@ public abstract class BaseScreen {
     public GameCanvas canvas;
 
     // Default font, character width, and height
-    public static Font font          = Font.getFont(0, 0, 8);
+    public static Font font          = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
-     * Font.getFont(0, 0, 8) is the small plain system font. The CJK glyph width and line height
-     * are read once at class load, so reassigning font later does not update them.
+     * The CJK glyph width and line height are read once at class load, so reassigning font later
+     * does not update them.
      */
     public static final int cjkCharWidth = font.stringWidth("正");
     public static final int fontHeight   = font.getHeight();

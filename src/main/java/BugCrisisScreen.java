@@ -218,8 +218,8 @@ public final class BugCrisisScreen extends BaseScreen {
             graphics.drawImage(this.holeImage, this.holePoints[i].getX() - 10, (this.holePoints[i].getY() - (this.holeImage.getHeight() / 2)) - 5, 0);
         }
         if (!this.started) {
-            graphics.drawImage(this.frameImage, 160, 120, 3);
-            graphics.drawImage(this.areYouOkImage, 160, 120, 3);
+            graphics.drawImage(this.frameImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.areYouOkImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
             // The start waits until frameCounter passes 5, so the prompt stays 6 frames after the
             // key. The counter is then zeroed so the game clock starts fresh.
             if (this.startRequested) {
@@ -230,8 +230,8 @@ public final class BugCrisisScreen extends BaseScreen {
                 }
             }
         } else if (this.gameOver) {
-            graphics.drawImage(this.frameImage, 160, 120, 3);
-            graphics.drawImage(this.gameOverImage, 160, 120, 3);
+            graphics.drawImage(this.frameImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.gameOverImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
         } else {
             drawMole(graphics);
             drawHit(graphics);

@@ -247,13 +247,13 @@ public final class CatchScene extends GameScreen
         }
         else if (gameOver)
         {
-            g.drawImage(menuBgImage, 120, 120, 3);
-            g.drawImage(gameOverImage, 120, 120, 3);
+            g.drawImage(menuBgImage, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(gameOverImage, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
         }
         else
         {
-            g.drawImage(menuBgImage, 120, 120, 3);
-            g.drawImage(areYouOkImage, 120, 120, 3);
+            g.drawImage(menuBgImage, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(areYouOkImage, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         drawSplash(g);

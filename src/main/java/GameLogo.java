@@ -82,7 +82,7 @@ public final class GameLogo extends BaseScreen {
             case 0:
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, 320);
-                graphics.drawImage(this.logoImage, 120, 160, 3);
+                graphics.drawImage(this.logoImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                 // Counts paints. It passes 20 on the 21st paint, about 1.5 s at the loop's 70 ms
                 // pace, well inside byte range.
                 this.timer = (byte) (this.timer + 1);
@@ -92,21 +92,21 @@ public final class GameLogo extends BaseScreen {
                 }
                 return;
             case 1:
-                graphics.drawImage(this.logoImage, 120, 160, 3);
-                // With y at 320 minus the height and anchor 17, the image's bottom edge sits on
+                graphics.drawImage(this.logoImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+                // With y at 320 minus the height and the top anchor, the image's bottom edge sits on
                 // the screen's bottom edge.
-                graphics.drawImage(this.effectImage, 120, 320 - this.effectImage.getHeight(), 17);
+                graphics.drawImage(this.effectImage, 120, 320 - this.effectImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
                 return;
             case 2:
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, 320);
-                graphics.drawImage(this.backgroundImage, 120, 160, 3);
+                graphics.drawImage(this.backgroundImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                 // slideOffset goes 0, 4, 8, 12, so the three logos are drawn for four paints, each
                 // 4 px lower than the last. At 16 the slide ends.
                 if (this.slideOffset < 13) {
-                    graphics.drawImage(this.logo2Image, (((240 - this.logo0Image.getWidth()) - this.logo2Image.getWidth()) >> 1) - 3, 160 + this.slideOffset, 3);
-                    graphics.drawImage(this.logo0Image, 120, 160 + this.slideOffset, 3);
-                    graphics.drawImage(this.logo1Image, (((240 + this.logo0Image.getWidth()) + this.logo1Image.getWidth()) >> 1) + 4, 160 + this.slideOffset, 3);
+                    graphics.drawImage(this.logo2Image, (((240 - this.logo0Image.getWidth()) - this.logo2Image.getWidth()) >> 1) - 3, 160 + this.slideOffset, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(this.logo0Image, 120, 160 + this.slideOffset, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(this.logo1Image, (((240 + this.logo0Image.getWidth()) + this.logo1Image.getWidth()) >> 1) + 4, 160 + this.slideOffset, Graphics.HCENTER | Graphics.VCENTER);
                     this.slideOffset += 4;
                     return;
                 }
@@ -114,7 +114,7 @@ public final class GameLogo extends BaseScreen {
                 if (this.stage < 4) {
                     drawFlash(graphics, 119, 158);
                 } else {
-                    graphics.drawImage(this.logo2Image, 119, 158, 3);
+                    graphics.drawImage(this.logo2Image, 119, 158, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 // Stepping frame back two and advancing one draws the right-hand flash one phase
                 // behind the centre one. The closing increment restores frame, and this path never
@@ -125,7 +125,7 @@ public final class GameLogo extends BaseScreen {
                     if (this.stage < 6) {
                         drawFlash(graphics, this.logo51Image.getWidth() + 120, 158);
                     } else {
-                        graphics.drawImage(this.logoSPImage, (((this.logo2Image.getWidth() + 240) + this.logoSPImage.getWidth()) >> 1) + 4, 157, 3);
+                        graphics.drawImage(this.logoSPImage, (((this.logo2Image.getWidth() + 240) + this.logoSPImage.getWidth()) >> 1) + 4, 157, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     this.frame++;
                 }
@@ -136,7 +136,7 @@ public final class GameLogo extends BaseScreen {
                     if (this.stage < 5) {
                         drawFlash(graphics, (120 - this.logo51Image.getWidth()) - 2, 158);
                     } else {
-                        graphics.drawImage(this.logoCPImage, (((240 - this.logo2Image.getWidth()) - this.logoCPImage.getWidth()) >> 1) - 6, 159, 3);
+                        graphics.drawImage(this.logoCPImage, (((240 - this.logo2Image.getWidth()) - this.logoCPImage.getWidth()) >> 1) - 6, 159, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     this.frame--;
                 }
@@ -196,14 +196,14 @@ public final class GameLogo extends BaseScreen {
      */
     private void drawFlash(Graphics graphics, int x, int y) {
         if (this.frame % 4 == 2) {
-            graphics.drawImage(this.logo51Image, x, y, 3);
+            graphics.drawImage(this.logo51Image, x, y, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.frame % 4 == 3) {
-            graphics.drawImage(this.logo5Image, x, y, 3);
+            graphics.drawImage(this.logo5Image, x, y, Graphics.HCENTER | Graphics.VCENTER);
             if (this.stage > 0) {
                 this.flashPending = true;
             }
         } else if (this.frame % 4 == 0) {
-            graphics.drawImage(this.logo52Image, x, y, 3);
+            graphics.drawImage(this.logo52Image, x, y, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 }

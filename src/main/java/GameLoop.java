@@ -552,7 +552,7 @@ public final class GameLoop extends BaseScreen {
                 g.setColor(0);
                 g.fillRect(0, 0, 320, 240);
                 g.setColor(-1);
-                g.drawString("资源加载中...", 160, 120, 17);
+                g.drawString("资源加载中...", 160, 120, Graphics.HCENTER | Graphics.TOP);
                 g.setColor(255, 255, 255);
                 g.drawRect(53, 200, 212, 18);
                 // The load bar grows by randomInt(random, 6) + 4 per frame and is capped at 209,
@@ -589,9 +589,9 @@ public final class GameLoop extends BaseScreen {
                 g.setColor(0);
                 g.fillRect(0, 0, 320, 240);
                 g.setColor(255, 255, 0);
-                g.drawString("是否学习教程?", 160, 120, 17);
-                g.drawString("是", 3, 238, 36);
-                g.drawString("否", 317, 238, 40);
+                g.drawString("是否学习教程?", 160, 120, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("是", 3, 238, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawString("否", 317, 238, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             case 2:
                 drawField(g);
@@ -913,13 +913,13 @@ public final class GameLoop extends BaseScreen {
                 for (int i6 = 0; i6 < 8; i6++) {
                     g.drawImage(this.tileImages[i6], 320 - this.slideOffset, i6 * this.tileImages[i6].getHeight(), 0);
                 }
-                g.drawImage(BaseScreen.footerImage, 0, 240, 36);
-                g.drawImage(BaseScreen.cornerImage, 320, 240, 40);
+                g.drawImage(BaseScreen.footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(BaseScreen.cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             case 1:
                 g.setColor(-1);
-                g.drawString("<上下左右键移动地图>", 160, 220, 33);
-                g.drawImage(BaseScreen.cornerImage, 320, 240, 40);
+                g.drawString("<上下左右键移动地图>", 160, 220, Graphics.HCENTER | Graphics.BOTTOM);
+                g.drawImage(BaseScreen.cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             case 2:
                 g.drawImage(this.shelfImage, (320 - this.shelfImage.getWidth()) / 2, 240 - this.shelfImage.getHeight(), 0);
@@ -961,15 +961,15 @@ public final class GameLoop extends BaseScreen {
                 // The cursor column is scrollSlot % 4, which matches the page arithmetic of the
                 // seed row. It is drawn 9 px right of the shelf edge, 9 px left of the first seed.
                 g.drawImage(this.selectorImages[this.animFrame], (((320 - this.shelfImage.getWidth()) / 2) + 9) + ((scrollSlot % 4) * 58), 178, 0);
-                g.drawImage(BaseScreen.footerImage, 0, 240, 36);
-                g.drawImage(BaseScreen.cornerImage, 320, 240, 40);
+                g.drawImage(BaseScreen.footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(BaseScreen.cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             case 3:
                 // Shows the chosen seed's plant image centred on the plot under the cursor, before
                 // it is planted.
                 g.drawImage(this.plantImages[this.slotIndices[scrollSlot]], (BaseScreen.board[selectedIndex][1] - (this.plantImages[this.slotIndices[scrollSlot]].getWidth() / 2)) + scrollX, (BaseScreen.board[selectedIndex][2] - (this.plantImages[this.slotIndices[scrollSlot]].getHeight() / 2)) + scrollY, 0);
-                g.drawImage(BaseScreen.footerImage, 0, 240, 36);
-                g.drawImage(BaseScreen.cornerImage, 320, 240, 40);
+                g.drawImage(BaseScreen.footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(BaseScreen.cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             case 4:
                 if (this.animating) {
@@ -986,8 +986,8 @@ public final class GameLoop extends BaseScreen {
                 } else {
                     g.drawImage(this.sprayImages[0], BaseScreen.board[selectedIndex][1] + scrollX, (BaseScreen.board[selectedIndex][2] + scrollY) - this.sprayImages[0].getHeight(), 0);
                 }
-                g.drawImage(BaseScreen.footerImage, 0, 240, 36);
-                g.drawImage(BaseScreen.cornerImage, 320, 240, 40);
+                g.drawImage(BaseScreen.footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(BaseScreen.cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             case 5:
                 if (this.animating) {
@@ -1002,8 +1002,8 @@ public final class GameLoop extends BaseScreen {
                 } else {
                     g.drawImage(this.wateringImages[0], BaseScreen.board[selectedIndex][1] + scrollX, (BaseScreen.board[selectedIndex][2] + scrollY) - this.wateringImages[0].getHeight(), 0);
                 }
-                g.drawImage(BaseScreen.footerImage, 0, 240, 36);
-                g.drawImage(BaseScreen.cornerImage, 320, 240, 40);
+                g.drawImage(BaseScreen.footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(BaseScreen.cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             case 6:
                 if (this.animating) {
@@ -1016,8 +1016,8 @@ public final class GameLoop extends BaseScreen {
                 } else {
                     g.drawImage(this.fertilizerImages[0], BaseScreen.board[selectedIndex][1] + scrollX, (BaseScreen.board[selectedIndex][2] + scrollY) - this.fertilizerImages[0].getHeight(), 0);
                 }
-                g.drawImage(BaseScreen.footerImage, 0, 240, 36);
-                g.drawImage(BaseScreen.cornerImage, 320, 240, 40);
+                g.drawImage(BaseScreen.footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(BaseScreen.cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             case 7:
                 if (this.animating) {
@@ -1047,8 +1047,8 @@ public final class GameLoop extends BaseScreen {
                     g.drawImage(this.harvestImages[0], BaseScreen.board[selectedIndex][1] + scrollX, (BaseScreen.board[selectedIndex][2] + scrollY) - this.harvestImages[0].getHeight(), 0);
                 }
                 drawHarvestEffect(g, this.harvestAmount, ((BaseScreen.board[selectedIndex][1] + scrollX) - 5) + 0, (((BaseScreen.board[selectedIndex][2] + scrollY) - this.harvestImages[0].getHeight()) - 5) + 0);
-                g.drawImage(BaseScreen.footerImage, 0, 240, 36);
-                g.drawImage(BaseScreen.cornerImage, 320, 240, 40);
+                g.drawImage(BaseScreen.footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(BaseScreen.cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             default:
                 return;

@@ -463,9 +463,9 @@ public final class GameMenu extends GameScreen {
    }
 
    public final void paint(Graphics g) {
-      g.drawImage(centerImage, 120, 160, 3);
+      g.drawImage(centerImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
       g.drawImage(this.background, 0, 0, 0);
-      g.drawImage(footerImage, 0, 320, 36);
+      g.drawImage(footerImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
       int i;
       if (inSaveMenu) {
          for(i = 0; i < 5; ++i) {
@@ -474,8 +474,8 @@ public final class GameMenu extends GameScreen {
             g.drawImage(this.cursor, 120 + this.itemFrame.getWidth() / 2, (320 - this.itemFrame.getHeight() * 5) / 2 + this.itemFrame.getHeight() * this.cursorIndex - 8, 0);
          }
 
-         g.drawImage(softkeyImage, 240, 320, 40);
-         g.drawImage(footerImage, 0, 320, 36);
+         g.drawImage(softkeyImage, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
+         g.drawImage(footerImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
       } else if (inStageMenu) {
          for(i = 0; i < 4; ++i) {
             g.drawImage(this.itemFrame, (240 - this.itemFrame.getWidth()) / 2, (320 - this.itemFrame.getHeight() * 4) / 2 + i * this.itemFrame.getHeight(), 0);
@@ -483,7 +483,7 @@ public final class GameMenu extends GameScreen {
             g.drawImage(this.cursor, 120 + this.itemFrame.getWidth() / 2, (320 - this.itemFrame.getHeight() * 4) / 2 + this.itemFrame.getHeight() * this.cursorIndex - 8, 0);
          }
 
-         g.drawImage(softkeyImage, 240, 320, 40);
+         g.drawImage(softkeyImage, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
       } else if (this.inSaveScreen) {
          for(i = 0; i < 3; ++i) {
             g.drawImage(this.itemFrame, (240 - this.itemFrame.getWidth()) / 2, (320 - this.itemFrame.getHeight() * 3) / 2 + i * this.itemFrame.getHeight(), 0);
@@ -495,11 +495,11 @@ public final class GameMenu extends GameScreen {
             g.setColor(0);
             g.fillRect(0, 0, 240, 320);
             g.setColor(255, 255, 0);
-            g.drawString("你没有任何储存记录", 120, 160, 17);
-            g.drawString("按任意键继续", 120, 300, 33);
+            g.drawString("你没有任何储存记录", 120, 160, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("按任意键继续", 120, 300, Graphics.HCENTER | Graphics.BOTTOM);
          }
 
-         g.drawImage(softkeyImage, 240, 320, 40);
+         g.drawImage(softkeyImage, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
       } else if (inLevelMenu) {
          for(i = 0; i < 5; ++i) {
             g.drawImage(this.itemFrame, (240 - this.itemFrame.getWidth()) / 2, (320 - this.itemFrame.getHeight() * 5) / 2 + i * this.itemFrame.getHeight(), 0);
@@ -507,7 +507,7 @@ public final class GameMenu extends GameScreen {
             g.drawImage(this.cursor, 120 + this.itemFrame.getWidth() / 2, (320 - this.itemFrame.getHeight() * 5) / 2 + this.itemFrame.getHeight() * this.cursorIndex - 8, 0);
          }
 
-         g.drawImage(softkeyImage, 240, 320, 40);
+         g.drawImage(softkeyImage, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
       } else {
          for(i = 0; i < 6; ++i) {
             g.drawImage(this.itemFrame, (240 - this.itemFrame.getWidth()) / 2, (320 - this.itemFrame.getHeight() * 6) / 2 + i * this.itemFrame.getHeight(), 0);
@@ -517,8 +517,8 @@ public final class GameMenu extends GameScreen {
       }
 
       if (this.overlayVisible) {
-         g.drawImage(this.overlayImage, 120, 160, 3);
-         g.drawImage(this.saveOkImage, 120, 160, 3);
+         g.drawImage(this.overlayImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+         g.drawImage(this.saveOkImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
       }
 
    }

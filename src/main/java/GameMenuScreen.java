@@ -551,11 +551,9 @@ public final class GameMenuScreen extends GameScreen {
 
    // 绘制菜单
    public final void paint(Graphics g) {
-      // Anchors: 3 centres on the point, 36 is bottom-left, 40 is bottom-right, 17 is top-centre,
-      // 33 is bottom-centre and 0 is top-left, on a 240x320 screen.
-      g.drawImage(background, 120, 160, 3);
+      g.drawImage(background, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
       g.drawImage(grassImage, 0, 0, 0);
-      g.drawImage(footerImage, 0, 320, 36);
+      g.drawImage(footerImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
       int i;
       if (inSaveMenu) {
          for (i = 0; i < 5; i++) {
@@ -576,8 +574,8 @@ public final class GameMenuScreen extends GameScreen {
                     - 8, 0);
          }
 
-         g.drawImage(softkeyImage, 240, 320, 40);
-         g.drawImage(footerImage, 0, 320, 36);
+         g.drawImage(softkeyImage, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
+         g.drawImage(footerImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
       } else if (inStageMenu) {
          for (i = 0; i < 4; i++) {
             g.drawImage(buttonImage, (240 - buttonImage.getWidth()) / 2,
@@ -594,7 +592,7 @@ public final class GameMenuScreen extends GameScreen {
                     - 8, 0);
          }
 
-         g.drawImage(softkeyImage, 240, 320, 40);
+         g.drawImage(softkeyImage, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
       } else if (inSaveScreen) {
          for (i = 0; i < 3; i++) {
             g.drawImage(buttonImage, (240 - buttonImage.getWidth()) / 2,
@@ -616,11 +614,11 @@ public final class GameMenuScreen extends GameScreen {
             g.setColor(0);
             g.fillRect(0, 0, 240, 320);
             g.setColor(255, 255, 0);
-            g.drawString("你没有任何储存记录", 120, 160, 17);
-            g.drawString("按任意键继续", 120, 300, 33);
+            g.drawString("你没有任何储存记录", 120, 160, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("按任意键继续", 120, 300, Graphics.HCENTER | Graphics.BOTTOM);
          }
 
-         g.drawImage(softkeyImage, 240, 320, 40);
+         g.drawImage(softkeyImage, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
       } else if (inLevelMenu) {
          for (i = 0; i < 5; i++) {
             g.drawImage(buttonImage, (240 - buttonImage.getWidth()) / 2,
@@ -637,7 +635,7 @@ public final class GameMenuScreen extends GameScreen {
                     - 8, 0);
          }
 
-         g.drawImage(softkeyImage, 240, 320, 40);
+         g.drawImage(softkeyImage, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
       } else {
          for (i = 0; i < mainMenuImages.length; i++) {
             g.drawImage(buttonImage, (240 - buttonImage.getWidth()) / 2,
@@ -656,36 +654,35 @@ public final class GameMenuScreen extends GameScreen {
 
       // The save notice is drawn over whichever page is showing.
       if (saveConfirming) {
-         g.drawImage(flashImage, 120, 160, 3);
-         g.drawImage(saveOkImage, 120, 160, 3);
+         g.drawImage(flashImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+         g.drawImage(saveOkImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
       }
 
       // The exit dialog is drawn last, and its black fill hides everything painted before it.
       if (inExitDialog) {
          g.setColor(0);
          g.fillRect(0, 0, 240, 320);
-         g.drawImage(exitBackground, 120, 160, 3);
-         // System face, bold, large.
-         Font selectedFont = Font.getFont(0, 1, 16);
+         g.drawImage(exitBackground, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+         Font selectedFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
          g.setFont(selectedFont);
          g.setColor(255, 255, 255);
          if (exitConfirming) {
-            g.drawImage(footerImage, 240, 320, 40);
-            g.drawImage(softkeyImage, 0, 320, 36);
+            g.drawImage(footerImage, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(softkeyImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
             if (exitWithNet) {
-               g.drawString("是否联网", 120, 160 - selectedFont.getHeight(), 17);
-               g.drawString("并退出游戏", 120, 160, 17);
+               g.drawString("是否联网", 120, 160 - selectedFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+               g.drawString("并退出游戏", 120, 160, Graphics.HCENTER | Graphics.TOP);
             } else {
-               g.drawString("确认退出", 120, 160, 17);
+               g.drawString("确认退出", 120, 160, Graphics.HCENTER | Graphics.TOP);
             }
          }
 
          if (showCredits) {
-            g.drawString("更多精彩游戏", 120, 160 - selectedFont.getHeight(), 17);
-            g.drawString("尽在游戏频道", 120, 160, 17);
-            g.drawString("portal.example", 120, 160 + selectedFont.getHeight(), 17);
-            g.drawImage(exitImage, 240, 320, 40);
-            g.drawImage(footerImage, 0, 320, 36);
+            g.drawString("更多精彩游戏", 120, 160 - selectedFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+            g.drawString("尽在游戏频道", 120, 160, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("portal.example", 120, 160 + selectedFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(exitImage, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(footerImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
          }
       }
 

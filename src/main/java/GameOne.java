@@ -223,8 +223,8 @@ public final class GameOne extends BaseScreen {
             graphics.drawImage(this.holeImage, this.holePoints[i].getX() - 10, (this.holePoints[i].getY() - (this.holeImage.getHeight() / 2)) - 5, 0);
         }
         if (!this.started) {
-            graphics.drawImage(this.panelImage, 120, 120, 3);
-            graphics.drawImage(this.areYouOkImage, 120, 120, 3);
+            graphics.drawImage(this.panelImage, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.areYouOkImage, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
             // tickCounter counts the start delay here and the round timer later. It is reset on
             // start so the timer begins at 0, and the round begins 6 paints after the key.
             if (this.startPending) {
@@ -235,8 +235,8 @@ public final class GameOne extends BaseScreen {
                 }
             }
         } else if (this.gameOver) {
-            graphics.drawImage(this.panelImage, 120, 120, 3);
-            graphics.drawImage(this.gameOverImage, 120, 120, 3);
+            graphics.drawImage(this.panelImage, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.gameOverImage, 120, 120, Graphics.HCENTER | Graphics.VCENTER);
         } else {
             drawMoles(graphics);
             drawHitEffect(graphics);

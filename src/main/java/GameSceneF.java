@@ -227,11 +227,11 @@ public final class GameSceneF extends BaseScreen {
         graphics.drawImage(this.roadImage, 0, 240 - this.menuImage.getHeight() - this.roadImage.getHeight(), 0);
         graphics.drawImage(this.menuImage, 0, 240 - this.menuImage.getHeight(), 0);
         if (!this.gameStarted) {
-            graphics.drawImage(this.muBanImage, 160, 120, 3);
-            graphics.drawImage(this.areYouOkImage, 160, 120, 3);
+            graphics.drawImage(this.muBanImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.areYouOkImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.gameOver) {
-            graphics.drawImage(this.muBanImage, 160, 120, 3);
-            graphics.drawImage(this.gameOverImage, 160, 120, 3);
+            graphics.drawImage(this.muBanImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.gameOverImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
         } else {
             ++this.frame;
             // One time unit per 16 frames, so play lasts 1600 frames.

@@ -258,12 +258,11 @@ public final class GameSceneH extends BaseScreen {
                 }
             }
         } else if (this.gameOver) {
-            // Anchor 3 is HCENTER | VCENTER, which centres both images on the screen middle.
-            graphics.drawImage(this.muBanImage, 160, 120, 3);
-            graphics.drawImage(this.gameOverImage, 160, 120, 3);
+            graphics.drawImage(this.muBanImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.gameOverImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-            graphics.drawImage(this.muBanImage, 160, 120, 3);
-            graphics.drawImage(this.areYouOkImage, 160, 120, 3);
+            graphics.drawImage(this.muBanImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.areYouOkImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         // Menu bar and grass are drawn after the items, so items are covered where they pass under

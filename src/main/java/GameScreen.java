@@ -187,7 +187,7 @@ public abstract class GameScreen {
    }
 
    static {
-      font = Font.getFont(0, 0, 8);
+      font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       hanCharWidth = font.stringWidth("正");
       fontHeight = font.getHeight();
    }

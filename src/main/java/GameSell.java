@@ -226,7 +226,7 @@ public final class GameSell extends BaseScreen {
             GameLoop.drawHint(graphics);
         }
         if (this.dialogOpen) {
-            graphics.drawImage(this.dialogImage, 120, 160, 3);
+            graphics.drawImage(this.dialogImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
             graphics.drawImage(this.dialogTitleImage, (240 - this.dialogTitleImage.getWidth()) / 2, ((320 - this.dialogImage.getHeight()) / 2) + 20, 0);
             int counter2 = 0;
             for (int i2 = 0; i2 < 16; i2++) {
@@ -256,8 +256,8 @@ public final class GameSell extends BaseScreen {
         }
         // Drawn last so the overlay covers both the grid and the dialog.
         if (this.closing) {
-            graphics.drawImage(this.overlayImage, 120, 160, 3);
-            graphics.drawImage(this.overlayTopImage, 120, 160, 3);
+            graphics.drawImage(this.overlayImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.overlayTopImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 }

@@ -312,7 +312,7 @@ public final class HouseScreen extends BaseScreen {
 				GameLoop.drawHint(graphics);
 			}
 			if (this.confirmShown) {
-				graphics.drawImage(this.dialogBg, 160, 120, 3);
+				graphics.drawImage(this.dialogBg, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
 				graphics.drawImage(this.titleImage, (320 - this.titleImage.getWidth()) / 2, (240 - this.dialogBg.getHeight()) / 2 + 20, 0);
 				// The digit strip holds 11 glyphs, so one digit is width/11. A count below 10 is
 				// centred as one digit and anything else as two.
@@ -333,9 +333,8 @@ public final class HouseScreen extends BaseScreen {
 				graphics.drawImage(this.frameImages[this.frameIndex], this.x * 77 + 10, this.y * 49 + 9, 0);
 			}
 			if (this.success) {
-				// Anchor 3 is HCENTER|VCENTER, so these images are centred on the screen.
-				graphics.drawImage(this.flashImage, 160, 120, 3);
-				graphics.drawImage(this.successImage, 160, 120, 3);
+				graphics.drawImage(this.flashImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+				graphics.drawImage(this.successImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
 				++this.messageTimer;
 				if (this.messageTimer > 8) {
 					this.messageTimer = 0;
@@ -345,8 +344,8 @@ public final class HouseScreen extends BaseScreen {
 					this.success = false;
 				}
 			} else if (this.failed) {
-				graphics.drawImage(this.flashImage, 160, 120, 3);
-				graphics.drawImage(this.failImage, 160, 120, 3);
+				graphics.drawImage(this.flashImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+				graphics.drawImage(this.failImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
 				++this.messageTimer;
 				if (this.messageTimer > 8) {
 					this.messageTimer = 0;

@@ -366,7 +366,7 @@ public final class HouseUpgradeScreen extends GameScreen {
             if (FarmScene.tutorialMode) FarmScene.drawTip(g);
 
             if (bBuySure){	// 是否买地块
-                g.drawImage(imgFrame,120,160,3);
+                g.drawImage(imgFrame,120,160,Graphics.HCENTER | Graphics.VCENTER);
                 g.drawImage(imgBuy,(240-imgBuy.getWidth())/2,(320-imgFrame.getHeight())/2 + 20,0);
                 // The quantity is centred by its digit count: one cell wide below 10 and two cells
                 // wide otherwise, which holds because buyCount never exceeds 99.
@@ -392,8 +392,8 @@ public final class HouseUpgradeScreen extends GameScreen {
             // The success message stays until messageTimer passes 8, which takes nine frames, and then
             // buyCount is reset as well. On a failure, the same timing clears the quantity.
             if (bBuyOK){	// 播放成功效果
-                g.drawImage(imgFrame2,120,160,3);
-                g.drawImage(imgChosen,120,160,3);
+                g.drawImage(imgFrame2,120,160,Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(imgChosen,120,160,Graphics.HCENTER | Graphics.VCENTER);
                 messageTimer++;
                 if (messageTimer > 8){
                     messageTimer = 0;
@@ -402,8 +402,8 @@ public final class HouseUpgradeScreen extends GameScreen {
                 }
             }
             else if (bBuyBad){	// 播放失败效果
-                g.drawImage(imgFrame2,120,160,3);
-                g.drawImage(imgFailed,120,160,3);
+                g.drawImage(imgFrame2,120,160,Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(imgFailed,120,160,Graphics.HCENTER | Graphics.VCENTER);
                 messageTimer++;
                 if (messageTimer > 8){
                     messageTimer = 0;

@@ -498,7 +498,7 @@ public final class MenuScreen extends BaseScreen {
         g.fillRect(0, 0, 320, 240);
 
         // Draw the splash logo
-        g.drawImage(splashImage, 160, 120, 3);
+        g.drawImage(splashImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
 
         // Draw the top grass strip
         g.drawImage(grassImage, (320 - grassImage.getWidth()) / 2, 0, 0);
@@ -530,10 +530,8 @@ public final class MenuScreen extends BaseScreen {
                     0
                 );
             }
-            // Anchor 36 is BOTTOM | LEFT and 40 is BOTTOM | RIGHT, pinning these images to the
-            // bottom corners of the 320x240 screen.
-            g.drawImage(footerImage, 0, 240, 36);
-            g.drawImage(cornerImage, 320, 240, 40);
+            g.drawImage(footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 
         } else if (inStageMenu) {
             // Stage options, four rows laid out like the save menu
@@ -559,8 +557,8 @@ public final class MenuScreen extends BaseScreen {
                 (240 - buttonImage.getHeight() * 4) / 2 + cursorIndex * buttonImage.getHeight() - 8,
                 0
             );
-            g.drawImage(footerImage, 0, 240, 36);
-            g.drawImage(cornerImage, 320, 240, 40);
+            g.drawImage(footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 
         } else if (inSlotMenu) {
             // New game / load game UI
@@ -585,8 +583,8 @@ public final class MenuScreen extends BaseScreen {
                     (240 - buttonImage.getHeight() * 3) / 2 + cursorIndex * buttonImage.getHeight() - 8,
                     0
                 );
-                g.drawImage(footerImage, 0, 240, 36);
-                g.drawImage(cornerImage, 320, 240, 40);
+                g.drawImage(footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
             }
             // Drawn after the buttons over the whole screen, so the message hides the menu until a
             // key clears it.
@@ -594,8 +592,8 @@ public final class MenuScreen extends BaseScreen {
                 g.setColor(0);
                 g.fillRect(0, 0, 320, 240);
                 g.setColor(255, 255, 0);
-                g.drawString("你没有任何储存记录", 160, 120, 17);
-                g.drawString("按任意键继续", 160, 220, 33);
+                g.drawString("你没有任何储存记录", 160, 120, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("按任意键继续", 160, 220, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
         } else if (inContinueMenu) {
@@ -622,8 +620,8 @@ public final class MenuScreen extends BaseScreen {
                     0
                 );
             }
-            g.drawImage(footerImage, 0, 240, 36);
-            g.drawImage(cornerImage, 320, 240, 40);
+            g.drawImage(footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 
         } else {
             // Main menu buttons
@@ -651,13 +649,13 @@ public final class MenuScreen extends BaseScreen {
                     0
                 );
             }
-            g.drawImage(footerImage, 0, 240, 36);
+            g.drawImage(footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
         }
 
         // Overlay the "Save OK" result if needed
         if (showingSaveResult) {
-            g.drawImage(saveBackdrop, 160, 120, 3);
-            g.drawImage(saveOkImage, 160, 120, 3);
+            g.drawImage(saveBackdrop, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(saveOkImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 }

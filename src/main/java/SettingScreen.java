@@ -105,7 +105,7 @@ public final class SettingScreen extends GameScreen
         graphics.drawImage(musicOnImage, (240 - musicOnImage.getWidth()) / 2, (320 - templateImage.getHeight() * 2) / 2 + (templateImage.getHeight() - musicOnImage.getHeight()) / 2, 0);
         graphics.drawImage(musicOffImage, (240 - musicOnImage.getWidth()) / 2, (320 - templateImage.getHeight() * 2) / 2 + (templateImage.getHeight() - musicOnImage.getHeight()) / 2 + templateImage.getHeight(), 0);
         graphics.drawImage(backImage, 240 - backImage.getWidth(), 320 - backImage.getHeight(), 0);
-        graphics.drawImage(footerImage, 0, 320, 36);
+        graphics.drawImage(footerImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
         graphics.drawImage(cursorImage, 120 + templateImage.getWidth() / 2, (320 - templateImage.getHeight() * 2) / 2 + templateImage.getHeight() * selected - 8, 0);
     }
 }

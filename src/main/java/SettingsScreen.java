@@ -103,8 +103,7 @@ public final class SettingsScreen extends BaseScreen {
         //绘制光标图
         graphics.drawImage(cursorImage, 160 + menuImage.getWidth() / 2, (240 - menuImage.getHeight() * 2) / 2 + menuImage.getHeight() * selection - 8, 0);
 
-        // Anchor 36 puts the image's bottom-left corner at the screen's bottom-left.
-        graphics.drawImage(footerImage, 0, 240, 36);
-        graphics.drawImage(cornerImage, 320, 240, 40);
+        graphics.drawImage(footerImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
     }
 }

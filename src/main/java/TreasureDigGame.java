@@ -219,10 +219,10 @@ public final class TreasureDigGame extends GameScreen
 
         if (finished)
         {
-            graphics.drawImage(templateImage, 120, 160, 3);
-            graphics.drawImage(gameOverImage, 120, 160, 3);
+            graphics.drawImage(templateImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(gameOverImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         }
 
-        graphics.drawImage(cornerIcon, 240, 320, 40);
+        graphics.drawImage(cornerIcon, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
     }
 }

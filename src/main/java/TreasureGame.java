@@ -201,12 +201,10 @@ public final class TreasureGame extends BaseScreen {
         }
 
         if (allOpened) {
-            // Anchor 3 centres both images on the screen.
-            graphics.drawImage(boardImage, 160, 120, 3);
-            graphics.drawImage(gameOverImage, 160, 120, 3);
+            graphics.drawImage(boardImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(gameOverImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
         }
 
-        // Anchor 40 pins the image's bottom-right corner to the screen corner.
-        graphics.drawImage(cornerImage, 320, 240, 40);
+        graphics.drawImage(cornerImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
     }
 }
