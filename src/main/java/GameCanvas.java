@@ -129,8 +129,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
      //销毁指定画面
-    public final void destroyScreen(int nextScreen) { 
-       screens[nextScreen] = null;
+    public final void destroyScreen(int screenIndex) { 
+       screens[screenIndex] = null;
     }
 
    //按下事件，按住时在线程中重复处理

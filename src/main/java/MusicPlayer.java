@@ -27,7 +27,6 @@ final class MusicPlayer
     // 设定音量
     private void setVolume(Player player, int volume) 
     {
-        vc = null;
         vc = (VolumeControl)player.getControl("VolumeControl");
         vc.setLevel(volume);
     }
@@ -42,9 +41,7 @@ final class MusicPlayer
             	mimeType="audio/x-wav";
                 else if(fileName.endsWith("mid")||fileName.endsWith("MID"))
                      mimeType="audio/midi";
-            InputStream midiInputStream = null;
-            midiInputStream = getClass().getResourceAsStream(resource);
-            player=null;
+            InputStream midiInputStream = getClass().getResourceAsStream(resource);
             player = Manager.createPlayer(midiInputStream,mimeType);
             player.realize();
             player.prefetch();

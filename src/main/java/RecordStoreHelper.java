@@ -20,11 +20,9 @@ public final class RecordStoreHelper {
          ByteArrayInputStream input = new ByteArrayInputStream(record);
          DataInputStream dataInput = new DataInputStream(input);
          int count = dataInput.readInt();
-         int[] read = new int[count];
 
          for(int i = 0; i < count; ++i) {
-            read[i] = dataInput.readInt();
-            this.values[i] = read[i];
+            this.values[i] = dataInput.readInt();
          }
 
          dataInput.close();
@@ -63,8 +61,7 @@ public final class RecordStoreHelper {
          dataOutput = new DataOutputStream(output);
          dataOutput.writeInt(this.values.length);
 
-         int i;
-         for(i = 0; i < this.values.length; ++i) {
+         for(int i = 0; i < this.values.length; ++i) {
             dataOutput.writeInt(this.values[i]);
          }
 
@@ -84,11 +81,9 @@ public final class RecordStoreHelper {
          ByteArrayInputStream input = new ByteArrayInputStream(record);
          DataInputStream dataInput = new DataInputStream(input);
          int count = dataInput.readInt();
-         int[] read = new int[count];
 
          for(int i = 0; i < count; ++i) {
-            read[i] = dataInput.readInt();
-            this.values[i] = read[i];
+            this.values[i] = dataInput.readInt();
          }
 
          dataInput.close();
