@@ -54,7 +54,7 @@ public final class GameLogo extends BaseScreen {
 
     public final void handleKey(int keyCode) {
         // Any key ends the timed logo early. In state 1 only -7 and -6 go on; -6 also sets
-        // musicOn, which is what lets setScreen switch music.
+        // musicOn, which is what lets showScreen switch music.
         switch (this.state) {
             case 0:
                 this.state = 1;
@@ -143,7 +143,7 @@ public final class GameLogo extends BaseScreen {
                 // The centre, left and right flashes give way to still images at stages 4, 6 and
                 // 5. After stage 12 the screen leaves.
                 if (this.stage > 12) {
-                    // screenIndex is set first so setScreen picks the menu music. This screen is
+                    // screenIndex is set first so showScreen picks the menu music. This screen is
                     // then dropped and its images released, and the return keeps the rest of this
                     // paint from touching them.
                     screenIndex = 1;

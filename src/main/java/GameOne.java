@@ -78,7 +78,7 @@ public final class GameOne extends BaseScreen {
                 saveHeader[1] = saveHeader[1] + this.score;
                 saveHeaderStore.save();
                 inStageMenu = false;
-                // Set before setScreen so its music check sees the menu state. Slot 8 is cleared
+                // Set before showScreen so its music check sees the menu state. Slot 8 is cleared
                 // so the next round starts with fresh counters.
                 screenIndex = 1;
                 canvas.showScreen(1);

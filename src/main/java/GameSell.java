@@ -134,7 +134,7 @@ public final class GameSell extends BaseScreen {
         } else {
             switch (keyCode) {
                 case -7:
-                    // Leaving is blocked while the guide runs. screenIndex is set before setScreen
+                    // Leaving is blocked while the guide runs. screenIndex is set before showScreen
                     // so its music check sees state 4.
                     if (!GameLoop.tutorialMode) {
                         GameLoop.menuOpening = true;

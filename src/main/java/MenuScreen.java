@@ -139,7 +139,7 @@ public final class MenuScreen extends BaseScreen {
                 switch (cursorIndex) {
                     case 0: cursorIndex = 0; inSlotMenu = true; break;
                     case 1: cursorIndex = 0; inContinueMenu = true; break;
-                    // screenIndex is assigned before setScreen because setScreen picks music from
+                    // screenIndex is assigned before showScreen because showScreen picks music from
                     // the current BaseScreen.screenIndex, not from its argument.
                     case 2: screenIndex = 5; canvas.showScreen(5); break;
                     case 3: screenIndex = 3; canvas.showScreen(3); break;
@@ -147,7 +147,7 @@ public final class MenuScreen extends BaseScreen {
                     case 5:
                         // Stop all music before exiting
                         for (int i = 0; i < 3; i++) {
-                            // Music is stopped here; the run loop sees exitRequested on its next
+                            // Music is stopped here; the run loop sees quitRequested on its next
                             // pass, within about 70 ms, and destroys the MIDlet.
                             canvas.musics[i].stop();
                         }
@@ -183,7 +183,7 @@ public final class MenuScreen extends BaseScreen {
             case -7: // Right soft key → back to the game
                 screenIndex = 4;
                 canvas.showScreen(4);
-                // This screen is dropped after the switch, so the next setScreen(1) builds a fresh
+                // This screen is dropped after the switch, so the next showScreen(1) builds a fresh
                 // MenuScreen; static flags such as inSaveMenu keep their values.
                 canvas.destroyScreen(1);
                 break;
