@@ -9,7 +9,7 @@ public final class LogoScreen extends GameScreen
 	private Image logoCompanyImg;//公司
 	private Image logoGameName;
 	private Image startImg;//开始图片
-    private Image flashLightImg;//草
+    private Image grassImg;//草
 	
 	public LogoScreen(GameCanvas c)
 	{
@@ -19,7 +19,7 @@ public final class LogoScreen extends GameScreen
 			footerImage = Image.createImage("/img_OK.png");
 		    if(softkeyImage==null)
 		    softkeyImage = Image.createImage("/img_Back.png");
-			flashLightImg = Image.createImage("/h/grass.png");
+			grassImg = Image.createImage("/h/grass.png");
 			logoCompanyImg = Image.createImage("/a/a.png");
 			startImg = Image.createImage("/b/a.lz");
 			logoGameName = Image.createImage("/a/fontLogo.png");
@@ -77,7 +77,7 @@ public final class LogoScreen extends GameScreen
 			
 			g.drawImage(startImg, 120, 160, Graphics.VCENTER|Graphics.HCENTER);
             g.drawImage(logoGameName,(240 - logoGameName.getWidth()) / 2,10,Graphics.TOP |Graphics.LEFT );
-            g.drawImage(flashLightImg, 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(grassImg, 0, 0, Graphics.TOP | Graphics.LEFT);
 			g.setColor(0x00ffff00);
 			count++;			
 			if(count>=100)
